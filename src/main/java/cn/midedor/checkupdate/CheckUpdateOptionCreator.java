@@ -1,0 +1,19 @@
+package cn.midedor.checkupdate;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+final class CheckUpdateOptionCreator implements Parcelable.Creator {
+    CheckUpdateOptionCreator() {
+    }
+
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        return new CheckUpdateOption(parcel);
+    }
+
+    @Override
+    public final Object[] newArray(int i) {
+        return new CheckUpdateOption[i];
+    }
+}

@@ -1,0 +1,60 @@
+package cn.midedor.core.download;
+
+import android.util.Log;
+
+import cn.midedor.core.utils.AppUtil;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+final class InitialResponseCallback implements Callback {
+    final DownloadTask task;
+
+    InitialResponseCallback(DownloadTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public final void onFailure(Call paramCall, IOException paramIOException) {
+        Log.e(DownloadTask.TAG, "==开始下载 ==onFailure()===请求失败===");
+        task.reset();
+        task.postStatus(-1);
+    }
+
+    @Override
+    public final void onResponse(Call paramCall, Response response) throws IOException {
+        task.postStatus(0);
+        if (response.code() != 200) {
+            task.closeQuietly(response.body());
+            task.reset();
+            task.postStatus(-1);
+        } else {
+            task.totalLength = response.body().contentLength();
+            task.closeQuietly(response.body());
+            long freeSpaceInByte = task.totalLength;
+            double freeSpaceInMb = Double.valueOf(freeSpaceInByte) / 1024 / 1024;
+            if (AppUtil.getSDAvailaleSizeMB() > freeSpaceInMb) {//容量
+                task.tmpFile = new File(task.info.getDir(), task.info.getFileName() + ".tmp");
+                if (!task.tmpFile.getParentFile().exists()) task.tmpFile.getParentFile().mkdirs();
+                RandomAccessFile tmpAccessFile = new RandomAccessFile(task.tmpFile, "rw");
+                tmpAccessFile.setLength(task.totalLength);
+                tmpAccessFile.close();
+                long blockLength = task.totalLength / 2;
+                for (int i = 0; i < 2; i++) {//开启线程下载即每块的文件内容
+                    long downloadStart = i * blockLength;
+                    long downloadEnd = (i + 1) * blockLength - 1;
+                    if (i == 1) downloadEnd = task.totalLength - 1;//最后一块为终点减一
+                    task.downloadRange(downloadStart, downloadEnd, i);
+                }
+            } else {
+                task.reset();
+                task.postStatus(-2);
+            }
+        }
+    }
+}

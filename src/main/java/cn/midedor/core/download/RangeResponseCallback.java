@@ -1,0 +1,72 @@
+package cn.midedor.core.download;
+
+import android.util.Log;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+final class RangeResponseCallback implements Callback {
+    final DownloadTask task;
+    private final long startOffset;
+    private final RandomAccessFile file;
+    private final int index;
+    private final long rangeStart;
+
+    RangeResponseCallback(DownloadTask task, long startOffset, RandomAccessFile file, int index, long rangeStart) {
+        this.task = task;
+        this.startOffset = startOffset;
+        this.file = file;
+        this.index = index;
+        this.rangeStart = rangeStart;
+    }
+
+    @Override
+    public final void onFailure(Call paramCall, IOException paramIOException) {
+        task.downloading = false;
+    }
+
+    @Override
+    public final void onResponse(Call paramCall, Response response) throws IOException {
+        Log.e("DownloadTask", "===downloadFileByRange()===onResponse()===code:" + response.code());
+        if (response.code() == 206) {//分段请求成功才进入此
+            InputStream is = response.body().byteStream();
+            RandomAccessFile raf = new RandomAccessFile(task.tmpFile, "rw");
+            raf.seek(this.startOffset);
+            final int bufferSize = 4096;
+            byte[] btBuffer = new byte[bufferSize];
+            int alreadyRead = 0;
+            int moduloRead = 0;
+            while ((moduloRead = is.read(btBuffer)) > 0) {
+                if (task.canceled) {
+                    task.closeQuietly(file, is, response.body(), raf);
+                    task.deleteCacheFiles();
+                    task.postStatus(4);
+                    return;
+                }
+                if (task.paused) {
+                    task.closeQuietly(file, is, response.body(), raf);
+                    task.postStatus(3);
+                    return;
+                }
+                raf.write(btBuffer, 0, moduloRead);
+                alreadyRead += moduloRead;
+                long curPos = alreadyRead + this.startOffset;
+                /**---保存缓存数据----**/
+                file.seek(0);
+                file.write((curPos + "").getBytes("UTF-8"));
+                task.rangeProgress[index] = curPos - this.rangeStart;//去除已下载的，为新增加的长度
+                task.postStatus(1);
+            }
+            task.closeQuietly(file, is, response.body(), raf);
+            task.deleteCacheFiles();
+            task.postStatus(2);
+        } else {
+            task.reset();
+        }
+    }
+}

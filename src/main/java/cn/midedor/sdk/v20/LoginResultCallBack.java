@@ -1,0 +1,27 @@
+package cn.midedor.sdk.v20;
+
+import cn.midedor.sdk.v20.callback.CallBack;
+import cn.midedor.sdk.v20.enums.SDKResultCode;
+
+/**
+ * 登录结果回调
+ */
+final class LoginResultCallBack implements CallBack {
+    /** LoginCenter对象 */
+    final LoginCenter center;
+
+    LoginResultCallBack(LoginCenter center){
+        this.center = center;
+    }
+
+    @Override
+    public final void onCallBack(String msg, SDKResultCode code) {
+        // Only LOGIN_SUCCESS goes on to parse msg as login data; any other code is reported
+        // straight back.
+        if (code == SDKResultCode.LOGIN_SUCCESS){
+            LoginCenter.busDataFormatLogin(center, msg);
+        }else {
+            center.notifyResult(code);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package cn.midedor.sdk.v20;
+
+import cn.midedor.sdk.v20.entity.PayParams;
+
+/**
+ * 支付请求工作任务
+ */
+final class PayRequestTask implements Runnable {
+    /** SdkManage对象 */
+    final BaseSdkManage manage;
+    /** 回调接口 */
+    private final BaseSdkManage.SdkManageCallBack callBack;
+    /** 所需参数 */
+    private final PayParams params;
+    /** Activity类 */
+    private final Class targetClass;
+
+    /**
+     * 构造方法
+     * @param manage SdkManage对象
+     * @param params 参数
+     * @param activity Activity类
+     * @param callBack 回调
+     */
+    PayRequestTask(BaseSdkManage manage, PayParams params, Class activity, BaseSdkManage.SdkManageCallBack callBack){
+        this.manage = manage;
+        this.params = params;
+        this.targetClass = activity;
+        this.callBack = callBack;
+    }
+
+    @Override
+    public final void run(){
+        // Runs in order: build a PayCenter from params, request pay info through manage, then pay;
+        // every result reaches callBack through a PayResultListener.
+        PayCenter.newInstance(params).requestPayInfo(manage).toPay(new PayResultListener(this, callBack), targetClass);
+    }
+}

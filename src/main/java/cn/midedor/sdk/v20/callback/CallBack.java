@@ -1,0 +1,13 @@
+package cn.midedor.sdk.v20.callback;
+
+import cn.midedor.sdk.v20.enums.SDKResultCode;
+
+/**
+ * sdk回调
+ */
+public interface CallBack {
+    /**
+     * Single callback carrying the result text and its SDKResultCode.
+     */
+    void onCallBack(String paramString, SDKResultCode resultCode);
+}

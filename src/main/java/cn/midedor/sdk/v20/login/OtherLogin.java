@@ -1,0 +1,21 @@
+package cn.midedor.sdk.v20.login;
+
+import android.util.Log;
+
+import cn.midedor.sdk.v20.callback.CallBack;
+import cn.midedor.sdk.v20.entity.LoginParams;
+
+/**
+ * Uses the BaseLoginStrategy constructor, so loginParams must be non-null here too.
+ */
+public class OtherLogin extends BaseLoginStrategy {
+
+    public OtherLogin(LoginParams loginParams, CallBack callBack) {
+        super(loginParams, callBack);
+    }
+
+    @Override
+    public void doLogin() {
+        Log.e("LoginImpl", "第三方登陆具体实现");
+    }
+}

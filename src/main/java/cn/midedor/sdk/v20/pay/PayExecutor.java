@@ -1,0 +1,18 @@
+package cn.midedor.sdk.v20.pay;
+
+public final class PayExecutor
+{
+  private Payable payable;
+  
+  public PayExecutor(Payable paramPayable)
+  {
+    this.payable = paramPayable;
+  }
+  
+  public final void execute()
+  {
+    if (this.payable != null) {
+      this.payable.doPay();
+    }
+  }
+}
