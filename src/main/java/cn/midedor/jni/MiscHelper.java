@@ -27,6 +27,9 @@ import android.util.Log;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import cn.midedor.core.encrypt.MD5;
+import cn.midedor.core.utils.AppUtil;
+import cn.midedor.core.utils.PhoneUtil;
 import cn.midedor.zjh.ZJHActivity;
 
 import java.io.File;
@@ -373,7 +376,7 @@ public class MiscHelper {
 	}
 
 	public static void saveFileToSDCard(String fileName, String value) {
-		if (ZJHActivity.hasSdcard()) {
+		if (PhoneUtil.hasSdcard()) {
 			FileOutputStream fos = null;
 			try {
 				File file = new File(Environment.getExternalStorageDirectory(), fileName);
@@ -404,7 +407,7 @@ public class MiscHelper {
 	public static String getContentFromSDCard(String fileName) {
 		String content = "";
 		// Returns "" when there is no card, the file is missing, or reading fails.
-		if (!ZJHActivity.hasSdcard()) { 
+		if (!PhoneUtil.hasSdcard()) { 
 			return content;
 		}
 		
@@ -462,12 +465,12 @@ public class MiscHelper {
 	}
 
 	public static String getVerName() {
-		String verName = Utils.getVerName(mContext);
+		String verName = PhoneUtil.getVersionName(mContext);
 		return verName;
 	}
 
 	public static int getVerCode() {
-		int verCode = Utils.getVerCode(mContext);
+		int verCode = AppUtil.getVersionCode();
 		return verCode;
 	}
 
@@ -482,7 +485,7 @@ public class MiscHelper {
 		if (mChannelId != null) {
 			ret = mChannelId;
 		}else{
-			ret =  Utils.getChannelId(mContext, "UMENG_CHANNEL");
+			ret =  PhoneUtil.getMetaDataForName(mContext, "UMENG_CHANNEL");
 			mChannelId = ret ;
 			Log.v("getChannelId=",ret);
 		}
@@ -608,7 +611,7 @@ public class MiscHelper {
 	{
 		// 图片名称
 		String pathString = "image_" + uid + ".png";
-		String md5sString = MD5.getMD5Str(pathString);		
+		String md5sString = MD5.md5(pathString);		
 		if (md5sString != null && !md5sString.equals(""))
 		{
 			pathString = "";
@@ -630,7 +633,7 @@ public class MiscHelper {
 	{
 		// 图片名称
 		String pathString = "image_" + uid + ".png";
-		String md5sString = MD5.getMD5Str(pathString);		
+		String md5sString = MD5.md5(pathString);		
 		if (md5sString != null && !md5sString.equals(""))
 		{
 			pathString = "";
@@ -653,14 +656,14 @@ public class MiscHelper {
 		String avatarFileName = "";
 		// Returns "" when there is no SD card or path building fails. Callers treat "" as "no
 		// path".
-		if(!ZJHActivity.hasSdcard())return avatarFileName;
+		if(!PhoneUtil.hasSdcard())return avatarFileName;
 
 		// 图片名称
 		avatarFileName = "image_" + uid + ".bin";
 		// The directory comes from the first four hex characters of the MD5 of "image_<uid>.png".
 		// For example, a hash starting "ab12" gives .../avatars/ab/12/image_<uid>.bin. The
 		// directories are created as a side effect, even when only checking for existence.
-		String md5sString = MD5.getMD5Str("image_" + uid + ".png");
+		String md5sString = MD5.md5("image_" + uid + ".png");
 		if (md5sString != null && !md5sString.equals(""))
 		{
 			avatarFileName = "";
@@ -685,14 +688,14 @@ public class MiscHelper {
 	public static String getAvatarPathEx(int uid,String avatar,int sex)
 	{
 		String avatarFileName = "";
-		if(!ZJHActivity.hasSdcard())return avatarFileName;
+		if(!PhoneUtil.hasSdcard())return avatarFileName;
 
 		// 图片名称
 		avatarFileName = avatar.replaceAll(".png", ".bin");
 		String binFileName = avatar.replaceAll(".png", ".bin");
 		// This variant hashes the bare uid, not "image_<uid>.png", so its files land in a
 		// different directory from getAvatarPath for the same uid.
-		String md5sString = MD5.getMD5Str("" + uid);
+		String md5sString = MD5.md5("" + uid);
 		if (md5sString != null && !md5sString.equals(""))
 		{
 			avatarFileName = "";
@@ -955,7 +958,7 @@ public class MiscHelper {
 	
 	public static void checkAvatarOverTime()
 	{ 
-		if(!ZJHActivity.hasSdcard()) return;
+		if(!PhoneUtil.hasSdcard()) return;
 
 		try
 		{

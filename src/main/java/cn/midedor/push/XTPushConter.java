@@ -48,11 +48,11 @@ public class XTPushConter {
                     @Override
                     public void onSuccess(Object data, int flag) {
                         // Debug mode and the channel tag are applied only after registration
-                        // succeeds; any debugModle value other than "true", ignoring case, leaves
+                        // succeeds; any debugModel value other than "true", ignoring case, leaves
                         // debug off.
                         MLog.e("XTXGPushConter", "===XTXGPushConter initSDK() 注册接口成功 onSuccess token:" + data);
                         //开启debug模式
-                        boolean debug = PropertiesUtils.getProperty("debugModle")
+                        boolean debug = PropertiesUtils.getProperty(PropertiesUtils.DEBUG_MODEL)
                                 .equalsIgnoreCase("true");
                         XGPushConfig.enableDebug(activity, debug);
                         setTag(AppUtil.getChannelID());

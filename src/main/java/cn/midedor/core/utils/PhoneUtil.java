@@ -302,6 +302,7 @@ public class PhoneUtil {
 	    info.setPhoneModel(modelBuilder.toString());
 	    info.setMacAddress(getMacAddress(activity));
 	    info.setApkVersion(getVersionName(activity));
+	    info.setSpType(getSpType(activity));
 	    return info;
 	}
 

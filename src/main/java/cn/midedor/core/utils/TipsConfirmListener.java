@@ -22,6 +22,6 @@ final class TipsConfirmListener implements TipsDialog.OnTipsListener {
 
     @Override
     public final void onConfirm() {
-        AppUtil.exitApp(activity);
+        AppUtil.openInstallPermissionSettings(activity);
     }
 }

@@ -25,7 +25,7 @@ final class AvatarPermissionCallback implements PermissionUtils.PermissionsCallb
 	@Override
 	public final void onPermissionsResult(boolean isAllGranted) {
 		if (isAllGranted) {
-			manager.start3_8_8Avatar(activity, channelId, callback);
+			BaseSdkManage.chooseAvatar(manager, activity, channelId, callback);
 		} else {
 			ToastUtils.showToast("修改头像失败！请开启相机权限");
 		}

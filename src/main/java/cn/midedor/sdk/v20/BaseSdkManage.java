@@ -42,7 +42,7 @@ public class BaseSdkManage implements OnInfoRequestListener {
 	// 权限通过后打开头像选择
 	static void chooseAvatar(BaseSdkManage manage, Activity activity, String key, SdkManageCallBack callBack) {
 		// Runs only after camera and storage permissions pass in startAvatarChoose.
-		AvatarCenter.newInstance(activity, key).toAvatarChoose(new AvatarChooseCallBack(manage, callBack));
+		AvatarCenter.newInstance(activity, key).toAvatarChoose(new AvatarCenterAdapter(manage, callBack));
 	}
 
 	public static void setDebugModel() {

@@ -34,8 +34,8 @@ public class LoginCenter {
 		request.setMsg(params.getMsg());
 		request.setAction(params.getAction());
 		request.setParam(params.getParam());
-		LoginResponseListener listener = new LoginResponseListener(center);
-		new NetworkAsyncTask(center.params, request.getRequestData(), listener).execute(center.params.getApiUrl());
+		LoginInfoCallBack listener = new LoginInfoCallBack(center);
+		new NetworkAsyncTask(center.params, request.toSignMap(), listener).execute(center.params.getApiUrl());
 	}
 
 	/**

@@ -16,10 +16,10 @@ final class LoginResultCallBack implements CallBack {
 
     @Override
     public final void onCallBack(String msg, SDKResultCode code) {
-        // Only LOGIN_SUCCESS goes on to parse msg as login data; any other code is reported
+        // Only LOGIN_SUCCESS goes on to send msg in the login request; any other code is reported
         // straight back.
         if (code == SDKResultCode.LOGIN_SUCCESS){
-            LoginCenter.busDataFormatLogin(center, msg);
+            LoginCenter.requestLogin(center, msg);
         }else {
             center.notifyResult(code);
         }

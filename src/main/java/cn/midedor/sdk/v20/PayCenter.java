@@ -19,14 +19,13 @@ import cn.midedor.sdk.v20.enums.PayWay;
 import cn.midedor.sdk.v20.enums.SDKResultCode;
 import cn.midedor.sdk.v20.network.NetworkAsyncTask;
 import cn.midedor.sdk.v20.pay.BasePayStrategy;
-import cn.midedor.sdk.v20.pay.PayStrategyContext;
-import cn.midedor.sdk.v20.pay.strategy.AliH5PayStrategy;
+import cn.midedor.sdk.v20.pay.PayExecutor;
+import cn.midedor.sdk.v20.pay.strategy.AliPayH5PayStrategy;
 import cn.midedor.sdk.v20.pay.strategy.AliPayStrategy;
 import cn.midedor.sdk.v20.pay.strategy.UnionPayStrategy;
-import cn.midedor.sdk.v20.pay.strategy.WxH5PayStrategy;
+import cn.midedor.sdk.v20.pay.strategy.WeChatH5PayStrategy;
 import cn.midedor.sdk.v20.util.NetworkUtil;
 import cn.midedor.sdk.v20.util.PayRequestDataUtil;
-import cn.midedor.sdk.v20.util.SignParamsUtil;
 import cn.midedor.sdk.v20.view.PayDialog;
 
 /**
@@ -119,33 +118,33 @@ public class PayCenter {
 	 */
 	static void executePayStrategy(PayCenter center, String payInfo) {
 		PayWay payWay = payParams.getPayWay();
-		PayStrategyCallBack callBack = new PayStrategyCallBack(center);
-		PayStrategyContext context;
+		PayCenterCallBack callBack = new PayCenterCallBack(center);
+		PayExecutor context;
 		switch (payWay) {
 			case PAY_CHANNEL_ALIPAY:
-				context = new PayStrategyContext(new AliPayStrategy(payParams, payInfo, callBack));
+				context = new PayExecutor(new AliPayStrategy(payParams, payInfo, callBack));
 				break;
 			case PAY_CHANNEL_ALIH5:
-				context = new PayStrategyContext(new AliH5PayStrategy(payParams, payInfo, callBack));
+				context = new PayExecutor(new AliPayH5PayStrategy(payParams, payInfo, callBack));
 				break;
 			case PAY_CHANNEL_UPPAY:
-				context = new PayStrategyContext(new UnionPayStrategy(payParams, payInfo, callBack));
+				context = new PayExecutor(new UnionPayStrategy(payParams, payInfo, callBack));
 				break;
 			case PAY_CHANNEL_WXH5PAY:
-				context = new PayStrategyContext(new WxH5PayStrategy(payParams, payInfo, callBack));
+				context = new PayExecutor(new WeChatH5PayStrategy(payParams, payInfo, callBack));
 				break;
 			default:
 				try {
 					BasePayStrategy strategy = center.strategyClass.getConstructor(PayParams.class,
 							String.class, CallBack.class).newInstance(payParams, payInfo, callBack);
-					context = new PayStrategyContext(strategy);
+					context = new PayExecutor(strategy);
 				} catch (Exception e) {
 					e.printStackTrace();
 					context = null;
 				}
 				break;
 		}
-		context.pay();
+		context.execute();
 	}
 
 	/**
@@ -186,10 +185,10 @@ public class PayCenter {
 		request.setInvoice("");
 		request.setUid(params.getUid());
 		request.setSignType("md5");
-		request.setSign(MD5.md5(PayRequestDataUtil.getSignData(SignParamsUtil.getSignParams(request))));
+		request.setSign(MD5.md5(PayRequestDataUtil.getSignData(request.toSignMap())));
 		request.setReqBody(PayRequestDataUtil.computeReqBody(request.toMap()));
 		center.resultListener.onStart(SDKResultCode.COMMON_PAY_OK, request);
-		PayOrderCallBack callBack = new PayOrderCallBack(center);
+		PayRequestCallBack callBack = new PayRequestCallBack(center);
 		new NetworkAsyncTask(PayCenter.payParams, request.toMap(), callBack)
 				.execute(new String[]{String.valueOf(PayCenter.payParams.getPayServiceHost())
 						+ "/xtgamespay/service/fastProcess/"});
@@ -309,7 +308,7 @@ public class PayCenter {
 			PayLoadingCallBack callBack = new PayLoadingCallBack(this);
 
 			// 请求 paySwitch
-			new NetworkAsyncTask(PayCenter.payParams, request.toMap(), callBack)
+			new NetworkAsyncTask(PayCenter.payParams, request.toSignMap(), callBack)
 					.execute(new String[]{String.valueOf(PayCenter.payParams.getPayServiceHost())
 							+ "/service/paySwitch/"});
 		} else {

@@ -19,7 +19,7 @@ final class PayLoadingCallBack implements NetworkAsyncTask.NetworkAsyncTaskCallB
     public final void onFailure() {
         // The loading dialog shown in onStart is dismissed on every outcome before moving on.
         LoadingDialog.dismiss();
-        center.getChannelCallback();
+        PayCenter.requestPayOrder(center);
     }
 
     @Override
@@ -30,12 +30,12 @@ final class PayLoadingCallBack implements NetworkAsyncTask.NetworkAsyncTaskCallB
     @Override
     public final void onSuccess(String result) {
         LoadingDialog.dismiss();
-        // A non-success result skips the channel dialog and takes the same getChannelCallback path
-        // as a network failure.
+        // A non-success result skips the channel dialog and requests the order for the other channel,
+        // the same path as a network failure.
         if (ResultChecker.isSuccess(result)){
             center.showChannelDialog();
         }else {
-            center.getChannelCallback();
+            PayCenter.requestPayOrder(center);
         }
     }
 }

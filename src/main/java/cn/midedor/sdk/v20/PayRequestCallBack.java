@@ -35,11 +35,11 @@ import cn.midedor.sdk.v20.view.PayDialog;
         String ret = response.getRet();
         String data = response.getData();
         // Only ret "0" counts as success; the pay dialog closes before data goes to
-        // busDataFormatPayRequest.
+        // executePayStrategy.
         if (ret.equals("0")){
             center.infoListener.onInfoRequestSuccess();
             PayDialog.dismiss();
-            center.busDataFormatPayRequest(data);
+            PayCenter.executePayStrategy(center, data);
         }else {
             center.infoListener.onInfoRequestFailure();
             center.notifyResult(SDKResultCode.COMMON_PAY_ERR);

@@ -28,16 +28,16 @@ final class PayResultListener implements OnResultListener {
 
     @Override
     public final void onStart(SDKResultCode code, PayRequest request) {
-        // Start is forwarded unchanged and the SDK info window stays open.
+        // Start is forwarded unchanged; the pay state is reset only when the pay ends.
         callBack.onStart(code, request);
     }
 
     @Override
     public final void onSuccess(SDKResultCode code, BaseParams baseParams) {
         MLog.e(BaseSdkManage.TAG, "onPaySuccess");
-        // Forwards to callBack first, then closes the SDK info window, then toasts the player.
+        // Forwards to callBack first, then resets the pay state so the next pay can start, then toasts the player.
         callBack.onSuccess(code, "支付成功");
-        BaseSdkManage.closeSdkInfoWindow();
+        BaseSdkManage.resetPayState();
         ToastUtils.showToast("购买成功，祝你游戏愉快！！");
     }
 
@@ -46,15 +46,15 @@ final class PayResultListener implements OnResultListener {
         MLog.e(BaseSdkManage.TAG, "onPayFailure：" + code.getMsg());
         // The message passed on is always empty; only the code carries the reason.
         callBack.onFailure(code, "");
-        BaseSdkManage.closeSdkInfoWindow();
+        BaseSdkManage.resetPayState();
         ToastUtils.showToast("购买失败，如果支付成功，请联系我们的客服！");
     }
 
     @Override
     public final void onCancel(BaseParams baseParams) {
         MLog.e(BaseSdkManage.TAG, "onPayCancel 支付程被用户中途取消");
-        // Cancel closes the window like the other outcomes but shows no toast.
+        // Cancel resets the pay state like the other outcomes but shows no toast.
         callBack.onCancel();
-        BaseSdkManage.closeSdkInfoWindow();
+        BaseSdkManage.resetPayState();
     }
 }

@@ -21,7 +21,7 @@ final class PayWayCallBack implements PayDialog.PayCallback {
         // reports a user cancel.
         PayCenter.payParams.setPayWay(way);
         if (code == SDKResultCode.COMMON_PAY_OK){
-            center.getChannelCallback();
+            PayCenter.requestPayOrder(center);
         }else {
             center.notifyResult(SDKResultCode.COMMON_USER_CANCEL_ERR);
         }

@@ -15,6 +15,7 @@ import cn.midedor.core.utils.PhoneUtil;
 import cn.midedor.qipai.xtddz.library.baidu.R;
 import cn.midedor.sdk.v20.AvatarCenter;
 import cn.midedor.sdk.v20.BaseSdkManage;
+import cn.midedor.sdk.v20.PayCenter;
 import cn.midedor.sdk.v20.SdkManage;
 import cn.midedor.sdk.v20.entity.LoginParams;
 import cn.midedor.sdk.v20.entity.PayParams;
@@ -218,11 +219,14 @@ public class MainActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results are forwarded only when an AvatarCenter instance exists, so other results pass
-        // through untouched.
+        // Results are forwarded only when an AvatarCenter instance exists.
         AvatarCenter avatarCenter = AvatarCenter.getInstance();
         if(avatarCenter != null){
             avatarCenter.onActivityResult(requestCode,resultCode,data);
+        }
+        // Results of a pay channel (UnionPay and the like) go to the running pay, if any.
+        if(PayCenter.getInstance() != null){
+            PayCenter.getInstance().onActivityResult(requestCode,resultCode,data);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import cn.midedor.sdk.v20.callback.CallBack;
 import cn.midedor.sdk.v20.entity.LoginParams;
+import cn.midedor.sdk.v20.enums.SDKResultCode;
 
 /**
  * Uses the BaseLoginStrategy constructor, so loginParams must be non-null here too.
@@ -17,5 +18,7 @@ public class OtherLogin extends BaseLoginStrategy {
     @Override
     public void doLogin() {
         Log.e("LoginImpl", "第三方登陆具体实现");
+        // 第三方登录成功，把 msg 交给登录中心，由它向 apiUrl 发起登录请求
+        mCallBack.onCallBack(mLoginParams.getMsg(), SDKResultCode.LOGIN_SUCCESS);
     }
 }

@@ -10,14 +10,14 @@ final class H5AvatarCallback implements AvatarDialog.AvatarCallback {
 	public final void onChooseImage() {
 		// The argument depends only on uploadMessage: 1 when it is set, otherwise 2.
 		if (this.client.activity.uploadMessage != null) {
-			H5Activity.access$4100(this.client.activity, 1);
+			H5Activity.chooseImage(this.client.activity, 1);
 		} else {
-			H5Activity.access$4100(this.client.activity, 2);
+			H5Activity.chooseImage(this.client.activity, 2);
 		}
 	}
 
 	public final void onOpenCamera() {
-		H5Activity.access$4400(this.client.activity);
+		H5Activity.openCamera(this.client.activity);
 	}
 
 	/**

@@ -1,0 +1,71 @@
+package launcher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.os.Looper;
+
+import cn.midedor.core.utils.PropertiesUtils;
+
+import gameserver.GameServer;
+
+import java.io.File;
+import java.net.URI;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Random;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+/**
+ * The phone that Robolectric stands for, set up as a user's would be: the app's permissions
+ * accepted, free storage, and the game's servers (the stand-in) reachable. Hosts that the code
+ * names but that do not exist here (update.example, login-api.example) are reached through the
+ * JVM's HTTP proxy setting, which points at the stand-in server on this machine.
+ */
+public final class Phone {
+    public static final File SERVER_ROOT = new File("target/gameserver-files");
+    private static GameServer server;
+
+    private Phone() {
+    }
+
+    public static GameServer prepare(boolean grantPermissions) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        if (grantPermissions) {
+            shadowOf(app).grantPermissions(app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        }
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        int port = URI.create(PropertiesUtils.getProperty(PropertiesUtils.PAY_SERVICE_HOST)).getPort();
+        if (server == null) {
+            SERVER_ROOT.mkdirs();
+            // the update package that the game's file server offers: bytes made here
+            byte[] apk = new byte[1536 * 1024];
+            new Random(7).nextBytes(apk);
+            Files.write(new File(SERVER_ROOT, "app_release.apk").toPath(), apk);
+            server = new GameServer(port, SERVER_ROOT);
+        }
+        server.setOwnChannels(true);
+        System.setProperty("http.proxyHost", "localhost");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        nativeLog().delete();
+        return server;
+    }
+
+    /** The record that the native engine stand-in writes. */
+    public static File nativeLog() {
+        return new File(System.getenv("ZJH_NATIVE_LOG"));
+    }
+
+    /** Lets the app's background work and the main looper run for about the given time. */
+    public static void settle(long millis) throws InterruptedException {
+        for (long waited = 0; waited < millis; waited += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+}
