@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
@@ -45,7 +46,8 @@ import org.robolectric.util.ReflectionHelpers;
  * </pre>
  * -Dcall first makes static calls as the game's native code would, e.g.
  * -Dcall="cn.midedor.jni.MiscHelper.showToast(你好,0)", several separated by ';';
- * -Dclick then clicks views in turn, each named by its id name or its text (a list row by its text);
+ * -Dclick then clicks views in turn, each named by its id name or its text (a list row by its text),
+ * or presses the back key ("back");
  * -Dwait sets how long each step may run (ms, default 2000).
  * Activities and services the app starts run too. It prints the texts on screen, the toasts, the
  * notifications, the intents started, the stand-ins' log and the native stand-in's record, and
@@ -56,6 +58,8 @@ import org.robolectric.util.ReflectionHelpers;
 public class Launcher {
     private final Application app = RuntimeEnvironment.getApplication();
     private final long wait = Long.getLong("wait", 2000);
+    private Activity current;
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
     @Test
     public void launch() throws Exception {
@@ -77,14 +81,23 @@ public class Launcher {
     }
 
     private void startActivity(Intent intent) throws Exception {
-        Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                .setup();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        started.add(controller);
+        current = controller.get();
         step();
     }
 
-    /** Lets the app run, then runs what it started: its own activities and services. */
+    /** Lets the app run, closes the activities it finished, then runs what it started: its own activities and services. */
     private void step() throws Exception {
         Phone.settle(wait);
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(started)) {
+            if (controller.get().isFinishing()) {
+                started.remove(controller);
+                controller.pause().stop().destroy();
+                current = started.isEmpty() ? null : started.get(started.size() - 1).get();
+            }
+        }
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
             System.out.println("startActivity: " + intent);
@@ -105,6 +118,11 @@ public class Launcher {
     }
 
     private void click(String target) {
+        if (target.equals("back")) {
+            System.out.println("back: " + current);
+            current.onBackPressed();
+            return;
+        }
         List<View> windows = windows();
         for (int i = windows.size() - 1; i >= 0; i--) {
             View view = find(windows.get(i), target);
@@ -226,10 +244,10 @@ public class Launcher {
             if (!window.isShown()) {
                 continue;
             }
-            int gravity = ((WindowManager.LayoutParams) window.getLayoutParams()).gravity;
-            float x = (width - window.getWidth()) / 2f;
-            float y = (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM
-                    ? height - window.getHeight() : (height - window.getHeight()) / 2f;
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+            float x = (width - window.getWidth()) / 2f + params.x;
+            float y = (params.gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM
+                    ? height - window.getHeight() - params.y : (height - window.getHeight()) / 2f + params.y;
             canvas.save();
             canvas.translate(x, y);
             window.draw(canvas);

@@ -40,7 +40,7 @@ public final class Phone {
                     .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         }
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
-        int port = URI.create(PropertiesUtils.getProperty(PropertiesUtils.PAY_SERVICE_HOST)).getPort();
+        int port = URI.create(serverUrl()).getPort();
         if (server == null) {
             SERVER_ROOT.mkdirs();
             // the update package that the game's file server offers: bytes made here
@@ -49,11 +49,17 @@ public final class Phone {
             Files.write(new File(SERVER_ROOT, "app_release.apk").toPath(), apk);
             server = new GameServer(port, SERVER_ROOT);
         }
-        server.setOwnChannels(true);
+        // -DpaySwitch=0 turns the server's pay switch to the platform's pay center
+        server.setOwnChannels(!"0".equals(System.getProperty("paySwitch")));
         System.setProperty("http.proxyHost", "localhost");
         System.setProperty("http.proxyPort", String.valueOf(port));
         nativeLog().delete();
         return server;
+    }
+
+    /** The address of the game's server stand-in, from init.data. */
+    public static String serverUrl() {
+        return PropertiesUtils.getProperty(PropertiesUtils.PAY_SERVICE_HOST);
     }
 
     /** The record that the native engine stand-in writes. */

@@ -226,7 +226,7 @@ public class AvatarCenter {
 					Bitmap.CompressFormat.PNG);
 			AvatarUploadListener callListener = new AvatarUploadListener(this);
 			NameQueryTask task = new NameQueryTask(bytes, callListener);
-			task.execute(key);
+			task.execute(new String[]{key});
 		} catch (Exception e) {
 			e.printStackTrace();
 			callBack.onFailure();

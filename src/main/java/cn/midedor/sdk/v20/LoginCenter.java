@@ -35,7 +35,7 @@ public class LoginCenter {
 		request.setAction(params.getAction());
 		request.setParam(params.getParam());
 		LoginInfoCallBack listener = new LoginInfoCallBack(center);
-		new NetworkAsyncTask(center.params, request.toSignMap(), listener).execute(center.params.getApiUrl());
+		new NetworkAsyncTask(center.params, request.toSignMap(), listener).execute(new String[]{center.params.getApiUrl()});
 	}
 
 	/**
