@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -48,6 +49,7 @@ import org.robolectric.util.ReflectionHelpers;
  * -Dcall="cn.midedor.jni.MiscHelper.showToast(你好,0)", several separated by ';';
  * -Dclick then clicks views in turn, each named by its id name or its text (a list row by its text),
  * or presses the back key ("back");
+ * -Dextras gives the starting intent's extras, "key=value;key=value" (true/false as booleans);
  * -Dwait sets how long each step may run (ms, default 2000).
  * Activities and services the app starts run too. It prints the texts on screen, the toasts, the
  * notifications, the intents started, the stand-ins' log and the native stand-in's record, and
@@ -64,7 +66,18 @@ public class Launcher {
     @Test
     public void launch() throws Exception {
         Phone.prepare(true);
-        startActivity(new Intent(app, Class.forName(System.getProperty("activity"))));
+        Intent intent = new Intent(app, Class.forName(System.getProperty("activity")));
+        for (String extra : System.getProperty("extras", "").split(";")) {
+            if (!extra.isEmpty()) {
+                String value = extra.substring(extra.indexOf('=') + 1);
+                if (value.equals("true") || value.equals("false")) {
+                    intent.putExtra(extra.substring(0, extra.indexOf('=')), Boolean.parseBoolean(value));
+                } else {
+                    intent.putExtra(extra.substring(0, extra.indexOf('=')), value);
+                }
+            }
+        }
+        startActivity(intent);
         for (String call : System.getProperty("call", "").split(";")) {
             if (!call.isEmpty()) {
                 call(call.trim());
@@ -225,6 +238,10 @@ public class Launcher {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("  " + ((TextView) view).getText());
+        }
+        if (view instanceof WebView) {
+            System.out.println("  web page " + shadowOf((WebView) view).getLastLoadedUrl() + " "
+                    + shadowOf((WebView) view).getLastAdditionalHttpHeaders());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
