@@ -62,6 +62,7 @@ public class LoginSdk{
 		}
 	}
 	public static void loginWithType(final String host,final String msg, final int type){
+		LoginSdk.host = host;
 		if(m_imp == null){
 			Runnable r2 = new Runnable() {
 				@Override

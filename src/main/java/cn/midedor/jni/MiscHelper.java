@@ -107,16 +107,14 @@ public class MiscHelper {
 		
 		myListener = new MyPhoneStateListener();
 		teleManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-		teleManager.listen(myListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);  
-		teleManager.listen(myListener, PhoneStateListener.LISTEN_DATA_CONNECTION_STATE);  
+		teleManager.listen(myListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS | PhoneStateListener.LISTEN_DATA_CONNECTION_STATE);  
 		
 		wifiManager = (WifiManager)mContext.getSystemService(Context.WIFI_SERVICE);
 		startTimerThread();
 	}
 	
 	public static void onResume() {
-		teleManager.listen(myListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);  
-		teleManager.listen(myListener, PhoneStateListener.LISTEN_DATA_CONNECTION_STATE);  
+		teleManager.listen(myListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS | PhoneStateListener.LISTEN_DATA_CONNECTION_STATE);  
 		// rssiReceiver is registered under three separate filters. The single unregisterReceiver
 		// call in onPause removes all of them. onResume and onPause must stay paired, because
 		// unregistering a receiver that is not registered throws IllegalArgumentException.
