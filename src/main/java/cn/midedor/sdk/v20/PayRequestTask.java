@@ -31,8 +31,13 @@ final class PayRequestTask implements Runnable {
 
     @Override
     public final void run(){
-        // Runs in order: build a PayCenter from params, request pay info through manage, then pay;
-        // every result reaches callBack through a PayResultListener.
-        PayCenter.newInstance(params).requestPayInfo(manage).toPay(new PayResultListener(this, callBack), targetClass);
+        // Runs in order: build a PayCenter from params, check params and network (a failed check
+        // reports at once and drops the center), then request pay info through manage; every
+        // result reaches callBack through a PayResultListener.
+        PayCenter center = PayCenter.newInstance(params);
+        center.toPay(new PayResultListener(this, callBack), targetClass);
+        if (PayCenter.getInstance() == center) {
+            center.requestPayInfo(manage);
+        }
     }
 }
