@@ -18,11 +18,12 @@ import java.time.Duration;
 import java.util.Random;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * The phone that Robolectric stands for, set up as a user's would be: the app's permissions
- * accepted, free storage, and the game's servers (the stand-in) reachable. Hosts that the code
+ * accepted, an SD card with free storage, and the game's servers (the stand-in) reachable. Hosts that the code
  * names but that do not exist here (update.example, login-api.example) are reached through the
  * JVM's HTTP proxy setting, which points at the stand-in server on this machine.
  */
@@ -39,6 +40,7 @@ public final class Phone {
             shadowOf(app).grantPermissions(app.getPackageManager()
                     .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
         int port = URI.create(serverUrl()).getPort();
         if (server == null) {

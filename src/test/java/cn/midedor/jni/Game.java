@@ -1,7 +1,5 @@
 package cn.midedor.jni;
 
-import android.os.Environment;
-
 import cn.midedor.zjh.ZJHActivity;
 
 import java.io.File;
@@ -13,7 +11,6 @@ import launcher.Phone;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** The game's side in the tests: starts ZJHActivity and reads the calls that reached the native engine stand-in. */
 final class Game {
@@ -22,8 +19,6 @@ final class Game {
 
     static ActivityController<ZJHActivity> start() throws Exception {
         Phone.prepare(true);
-        // the phone's SD card, which Robolectric reports removed unless told
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         return Robolectric.buildActivity(ZJHActivity.class).setup();
     }
 
