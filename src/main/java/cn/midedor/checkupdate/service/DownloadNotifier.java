@@ -63,7 +63,6 @@ final class DownloadNotifier implements DownloadListner {
         //点击重新启动下载服务的Intent
         Intent intent = new Intent(service, DownloadService.class);
         intent.putExtra("CheckUpdateOption", service.option);
-        service.startService(intent);
         Context context = service;
         service.option.getNotificationIconResId();
         String title = service.option.getNotificationTitle();
