@@ -1,6 +1,7 @@
 package cn.midedor.analysis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
@@ -10,6 +11,7 @@ import com.tendcloud.tenddata.TDGAAccount;
 import com.tendcloud.tenddata.TDGAItem;
 import com.tendcloud.tenddata.TDGAVirtualCurrency;
 import com.tendcloud.tenddata.TalkingDataGA;
+import com.umeng.commonsdk.UMConfigure;
 
 import java.util.Map;
 
@@ -23,13 +25,14 @@ import org.robolectric.android.controller.ActivityController;
 public class XTAnalysisConterTest {
     private final XTAnalysisConter analysis = XTAnalysisConter.getInstance();
 
-    /** umengKey is empty in init.data: Umeng's classes, which fail to load here, are never reached. */
+    /** umengKey is empty in init.data, so Umeng stays off. */
     @Test
     public void theDemoStartsTalkingDataAndReportsResumeAndPause() {
         TalkingDataGA.appId = TalkingDataGA.channel = null;
         ActivityController<MainActivity> demo = Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals("YOUR_TALKINGDATA_APP_ID", TalkingDataGA.appId);
         assertEquals("61010000", TalkingDataGA.channel);
+        assertFalse(UMConfigure.getInitStatus());
         assertSame(demo.get(), TalkingDataGA.resumed);
         demo.pause();
         assertNull(TalkingDataGA.resumed);
