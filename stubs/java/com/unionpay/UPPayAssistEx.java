@@ -16,14 +16,12 @@ import java.lang.reflect.Method;
 
 public class UPPayAssistEx {
     private static String payResult = "cancel";
-    public static String lastTn;
 
     public static void answerForTests(String result) {
         payResult = result;
     }
 
     public static int startPay(final Activity activity, String spId, String sysProvider, String tn, String mode) {
-        lastTn = tn;
         Log.i("StandIn", "UPPayAssistEx.startPay tn=" + tn + " mode=" + mode + " -> " + payResult);
         final Intent data = new Intent().putExtra("pay_result", payResult);
         new Handler(Looper.getMainLooper()).post(new Runnable() {

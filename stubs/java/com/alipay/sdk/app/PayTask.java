@@ -10,7 +10,6 @@ import android.util.Log;
 
 public class PayTask {
     private static String result = "resultStatus={6001};memo={用户中途取消};result={}";
-    public static String lastOrderInfo;
 
     public PayTask(Activity activity) {
     }
@@ -20,7 +19,6 @@ public class PayTask {
     }
 
     public String pay(String orderInfo, boolean showPayLoading) {
-        lastOrderInfo = orderInfo;
         Log.i("StandIn", "PayTask.pay " + orderInfo + " -> " + result);
         return result;
     }
