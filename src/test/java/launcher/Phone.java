@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -18,12 +20,16 @@ import java.time.Duration;
 import java.util.Random;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The phone that Robolectric stands for, set up as a user's would be: the app's permissions
- * accepted, an SD card with free storage, and the game's servers (the stand-in) reachable. Hosts that the code
+ * accepted, an SD card with free storage, a connected WIFI network (the active one) beside the
+ * mobile one, and the game's servers (the stand-in) reachable. Hosts that the code
  * names but that do not exist here (update.example, login-api.example) are reached through the
  * JVM's HTTP proxy setting, which points at the stand-in server on this machine.
  */
@@ -42,6 +48,11 @@ public final class Phone {
         }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        ShadowConnectivityManager networks = shadowOf(app.getSystemService(ConnectivityManager.class));
+        NetworkInfo wifi = network(ConnectivityManager.TYPE_WIFI, true);
+        networks.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        networks.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, network(ConnectivityManager.TYPE_MOBILE, true));
+        networks.setActiveNetworkInfo(wifi);
         int port = URI.create(serverUrl()).getPort();
         if (server == null) {
             SERVER_ROOT.mkdirs();
@@ -57,6 +68,14 @@ public final class Phone {
         System.setProperty("http.proxyPort", String.valueOf(port));
         nativeLog().delete();
         return server;
+    }
+
+    /** A network of the given type, named as a phone names it ("WIFI", "MOBILE"), connected or not. */
+    public static NetworkInfo network(int type, boolean connected) {
+        NetworkInfo info = ShadowNetworkInfo.newInstance(null, type, 0, true,
+                connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        ReflectionHelpers.setField(info, "mTypeName", ConnectivityManager.getNetworkTypeName(type));
+        return info;
     }
 
     /** The address of the game's server stand-in, from init.data. */

@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -52,7 +51,6 @@ import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -190,8 +188,14 @@ public class MiscHelperTest {
 
     private void wifiConnected(boolean connected) {
         shadowOf(activity.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
-                ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true,
-                        connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+                Phone.network(ConnectivityManager.TYPE_WIFI, connected));
+    }
+
+    @Test
+    public void isWiFiActiveOnlyWhileTheWifiNetworkIsConnected() {
+        assertEquals(1, MiscHelper.isWiFiActive());
+        wifiConnected(false);
+        assertEquals(0, MiscHelper.isWiFiActive());
     }
 
     @Test
@@ -202,7 +206,7 @@ public class MiscHelperTest {
         wifiConnected(false);
         assertEquals("mobile data only", "nativeSetSignal(3)", connectivityChange());
         shadowOf(activity.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE,
-                ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+                Phone.network(ConnectivityManager.TYPE_MOBILE, false));
         assertEquals("nativeSetSignal(0)", connectivityChange());
     }
 
