@@ -44,6 +44,7 @@ public class CheckUpdateOption implements Parcelable {
         forceUpdate = in.readByte() != 0;
         filePath = in.readString();
         fileName = in.readString();
+        cacheTime = in.readLong();
         notificationIconResId = in.readInt();
         notificationTitle = in.readString();
         notificationContent = in.readString();
@@ -70,6 +71,7 @@ public class CheckUpdateOption implements Parcelable {
         parcel.writeByte((byte) (forceUpdate ? 1 : 0));
         parcel.writeString(filePath);
         parcel.writeString(fileName);
+        parcel.writeLong(cacheTime);
         parcel.writeInt(notificationIconResId);
         parcel.writeString(notificationTitle);
         parcel.writeString(notificationContent);

@@ -35,6 +35,7 @@ import cn.midedor.zjh.ZJHActivity;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.zip.ZipEntry;
@@ -520,7 +521,7 @@ public class MiscHelper {
 		String channel = "0";
 
 		String packagePath = context.getPackageCodePath();
-		ZipInputStream zipInput;
+		ZipInputStream zipInput = null;
 		ZipEntry currentZipEntry;
 		String fileName;
 		try {
@@ -546,8 +547,12 @@ public class MiscHelper {
 					
 				}
 			}
-			zipInput.close();
 		} catch (Exception e) {				
+		} finally {
+			try {
+				if (zipInput != null) zipInput.close();
+			} catch (IOException e) {
+			}
 		}
 		Log.e("222222",channel);
 		return channel;

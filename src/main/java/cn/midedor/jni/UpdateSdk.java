@@ -61,6 +61,7 @@ public class UpdateSdk{
 				public void onReceive(Context context, Intent intent) {
 					long myDwonloadID = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 					if (downloadId == myDwonloadID) {// 下载完成的广播
+						ZJHActivity.app.unregisterReceiver(this);
 						Utils.addNotificaction();
 						// 自动安装
 							Intent install = new Intent(Intent.ACTION_VIEW);

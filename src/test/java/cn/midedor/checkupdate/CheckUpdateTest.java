@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -93,6 +94,12 @@ public class CheckUpdateTest {
         return seen;
     }
 
+    /** The installer gets a content URI that the app's provider serves the downloaded package through. */
+    private void assertInstallable(Uri uri) throws Exception {
+        assertEquals("content", uri.getScheme());
+        assertArrayEquals(served, app.getContentResolver().openInputStream(uri).readAllBytes());
+    }
+
     @Test
     public void theSampleShowsAForcedUpdateDownloadsItInTheDialogAndInstallsIt() throws Exception {
         File apk = new File(app.getExternalFilesDir("update"), "ExampleApp.apk");
@@ -117,7 +124,7 @@ public class CheckUpdateTest {
         Phone.settle(1500);
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals(Uri.fromFile(apk), install.getData());
+        assertInstallable(install.getData());
         assertEquals(APK_TYPE, install.getType());
     }
 
@@ -141,7 +148,7 @@ public class CheckUpdateTest {
         assertEquals(R.drawable.alonesdk_down, finished.getSmallIcon().getResId());
         Intent open = shadowOf(finished.contentIntent).getSavedIntent();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
-        assertEquals(Uri.fromFile(apk), open.getData());
+        assertInstallable(open.getData());
         assertEquals(APK_TYPE, open.getType());
         assertNull("the finished download is not started again", shadowOf(app).getNextStartedService());
     }
@@ -171,6 +178,16 @@ public class CheckUpdateTest {
     }
 
     @Test
+    public void theDialogIsShownAgainWhenTheActivityIsRecreated() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        show("app_release.apk", true);
+        controller.recreate();
+        Phone.settle(100);
+        assertEquals("退出应用", text(ShadowDialog.getLatestDialog(), R.id.check_update_negative));
+    }
+
+    @Test
     public void theDialogClosesOffersACachedApkAndReportsRefusals() throws Exception {
         // not forced and not downloading: negative closes the dialog
         Dialog dialog = show("app_release.apk", false);
@@ -191,6 +208,8 @@ public class CheckUpdateTest {
         dialog = show("missing.apk", true);
         dialog.findViewById(R.id.check_update_positive).performClick();
         watch(() -> text(ShadowDialog.getLatestDialog(), R.id.dialog_msg), "网络链接失败，请检查当前网络环境！！！");
+        assertTrue("a failed download can be tried again", dialog.findViewById(R.id.check_update_positive).isClickable());
+        assertEquals("立即更新", text(dialog, R.id.check_update_positive));
 
         // storage refused: a toast
         shadowOf(app).denyPermissions(PermissionUtils.STORAGE);

@@ -6,7 +6,9 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.FileProvider;
 
 import cn.midedor.core.download.DownloadListner;
 import cn.midedor.xtlibzjh.R;
@@ -87,7 +89,9 @@ final class DownloadNotifier implements DownloadListner {
         intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(targetFile), "application/vnd.android.package-archive");
+        intent.setDataAndType(Build.VERSION.SDK_INT < 24 ? Uri.fromFile(targetFile) : FileProvider.getUriForFile(context,
+                context.getPackageName() + ".fileprovider", targetFile), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         builder = new NotificationCompat.Builder(context);
         builder.setAutoCancel(false)

@@ -1,6 +1,7 @@
 package cn.midedor.checkupdate.ui;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -14,12 +15,16 @@ public abstract class BaseUpdateDialogFragment extends DialogFragment {
 
     public final void setUpdateOption(CheckUpdateOption option) {
         this.option = option;
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("CheckUpdateOption", option);
+        setArguments(arguments);
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.activity = activity;
+        option = getArguments().getParcelable("CheckUpdateOption");
     }
 
     @Override

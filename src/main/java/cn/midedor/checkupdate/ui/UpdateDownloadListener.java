@@ -22,6 +22,9 @@ final class UpdateDownloadListener implements DownloadListner {
 
     @Override
     public final void onFailure(String errorMsg) {
+        dialog.positiveButton.setClickable(true);
+        dialog.positiveButton.setText("立即更新");
+        dialog.negativeButton.setText("退出应用");
         new TipsDialog(dialog.activity, errorMsg, new UpdateTipsListener(this)).show();
     }
 

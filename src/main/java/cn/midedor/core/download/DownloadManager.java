@@ -84,11 +84,13 @@ public class DownloadManager {
     }
 
     public void cleanCacheFile(String url){
+        if (!tasks.containsKey(url)) return;
         DownloadTask task = (DownloadTask) tasks.get(url);
         task.deleteCacheFiles();
     }
 
     public void cleanTmpFile(String url){
+        if (!tasks.containsKey(url)) return;
         DownloadTask task = (DownloadTask) tasks.get(url);
         task.deleteTmpFile();
     }
@@ -115,7 +117,7 @@ public class DownloadManager {
         for (String url : urls) {
             if (tasks.containsKey(url)) {
                 DownloadTask task = (DownloadTask) tasks.get(url);
-                isDownloading = task.isDownloading();
+                isDownloading |= task.isDownloading();
             }
         }
         return isDownloading;

@@ -103,6 +103,7 @@ public final class DownloadTask extends Handler {
         try {
             if (!downloading) {
                 downloading = true;
+                finishCount = pauseCount = cancelCount = 0;
                 httpClient.getAsync(info.getUrl(), new InitialResponseCallback(this));
             }
         } catch (IOException e) {
@@ -120,7 +121,7 @@ public final class DownloadTask extends Handler {
         if (cacheFile.exists()) {
             String oldLengthStr = rf.readLine();
             if ((null != oldLengthStr)) {
-                rangeStart = Integer.valueOf(oldLengthStr).intValue();
+                rangeStart = Long.valueOf(oldLengthStr);
             }
         }
 
@@ -205,6 +206,7 @@ public final class DownloadTask extends Handler {
                         oldLength += (float) (Long.valueOf(oldLengthStr) - downloadStart);
                     }
                 }
+                oldRaf.close();
             }
             return oldLength * 1.0F / totalLength;
         } catch (Exception e) {
@@ -236,14 +238,14 @@ public final class DownloadTask extends Handler {
                 break;
             case MSG_PAUSE:
                 pauseCount++;
-                if (pauseCount % 2 == 0) {//两块都返回暂停状态才进入暂停
+                if ((pauseCount + finishCount) % 2 == 0) {//两块都返回暂停（或已下载完）状态才进入暂停
                     reset();
                     listener.onPause();
                 }
                 break;
             case MSG_CANCEL:
                 cancelCount++;
-                if (cancelCount % 2 == 0) {//两块都返回取消状态才进入取消
+                if ((cancelCount + finishCount) % 2 == 0) {//两块都返回取消（或已下载完）状态才进入取消
                     reset();
                     rangeProgress = new long[2];
                     listener.onCancel();

@@ -29,7 +29,7 @@ final class InitialResponseCallback implements Callback {
     @Override
     public final void onResponse(Call paramCall, Response response) throws IOException {
         task.postStatus(0);
-        if (response.code() != 200) {
+        if (response.code() != 200 || response.body().contentLength() < 0) {//分块下载需要文件长度
             task.closeQuietly(response.body());
             task.reset();
             task.postStatus(-1);

@@ -2,6 +2,7 @@ package cn.midedor.core.download;
 
 import android.util.Log;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
@@ -27,7 +28,11 @@ final class RangeResponseCallback implements Callback {
 
     @Override
     public final void onFailure(Call paramCall, IOException paramIOException) {
-        task.downloading = false;
+        task.closeQuietly(file);
+        if (task.downloading) {//两块中先失败的一块才通知失败
+            task.downloading = false;
+            task.postStatus(-1);
+        }
     }
 
     @Override
@@ -36,36 +41,44 @@ final class RangeResponseCallback implements Callback {
         if (response.code() == 206) {//分段请求成功才进入此
             InputStream is = response.body().byteStream();
             RandomAccessFile raf = new RandomAccessFile(task.tmpFile, "rw");
-            raf.seek(this.startOffset);
-            final int bufferSize = 4096;
-            byte[] btBuffer = new byte[bufferSize];
-            int alreadyRead = 0;
-            int moduloRead = 0;
-            while ((moduloRead = is.read(btBuffer)) > 0) {
-                if (task.canceled) {
-                    task.closeQuietly(file, is, response.body(), raf);
-                    task.deleteCacheFiles();
-                    task.postStatus(4);
-                    return;
+            try {
+                raf.seek(this.startOffset);
+                final int bufferSize = 4096;
+                byte[] btBuffer = new byte[bufferSize];
+                int alreadyRead = 0;
+                int moduloRead = 0;
+                while ((moduloRead = is.read(btBuffer)) > 0) {
+                    if (task.canceled) {
+                        task.closeQuietly(file, is, response.body(), raf);
+                        task.deleteCacheFiles();
+                        task.postStatus(4);
+                        return;
+                    }
+                    if (task.paused) {
+                        task.closeQuietly(file, is, response.body(), raf);
+                        task.postStatus(3);
+                        return;
+                    }
+                    raf.write(btBuffer, 0, moduloRead);
+                    alreadyRead += moduloRead;
+                    long curPos = alreadyRead + this.startOffset;
+                    /**---保存缓存数据----**/
+                    file.seek(0);
+                    file.write((curPos + "").getBytes("UTF-8"));
+                    task.rangeProgress[index] = curPos - this.rangeStart;//去除已下载的，为新增加的长度
+                    task.postStatus(1);
                 }
-                if (task.paused) {
-                    task.closeQuietly(file, is, response.body(), raf);
-                    task.postStatus(3);
-                    return;
-                }
-                raf.write(btBuffer, 0, moduloRead);
-                alreadyRead += moduloRead;
-                long curPos = alreadyRead + this.startOffset;
-                /**---保存缓存数据----**/
-                file.seek(0);
-                file.write((curPos + "").getBytes("UTF-8"));
-                task.rangeProgress[index] = curPos - this.rangeStart;//去除已下载的，为新增加的长度
-                task.postStatus(1);
+            } catch (IOException e) {//连接中断
+                task.closeQuietly(is, response.body(), raf);
+                onFailure(paramCall, e);
+                return;
             }
             task.closeQuietly(file, is, response.body(), raf);
-            task.deleteCacheFiles();
+            new File(task.info.getDir(), task.info.getFileName() + "_" + index + ".cache").delete();//只删除本块的记录
             task.postStatus(2);
         } else {
+            task.closeQuietly(response.body());
+            onFailure(paramCall, new IOException("code " + response.code()));
             task.reset();
         }
     }

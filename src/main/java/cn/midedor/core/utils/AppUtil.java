@@ -12,8 +12,10 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 
+import cn.midedor.core.download.DownloadTask;
 import cn.midedor.core.view.TipsDialog;
 
 import java.io.File;
@@ -51,6 +53,8 @@ public class AppUtil {
   }
 
   public static boolean copyFolder(String oldPath, String newPath) {
+    FileInputStream inputStream = null;
+    FileOutputStream outputStream = null;
     try {
       File file = new File(newPath);
       if (!file.exists() && !file.mkdirs()) {
@@ -67,7 +71,9 @@ public class AppUtil {
           file1 = new File(oldPath + File.separator + names[i]);
         }
         if (file1.isDirectory()) {
-          copyFolder(oldPath + "/" + names[i], newPath + "/" + names[i]);
+          if (!copyFolder(oldPath + "/" + names[i], newPath + "/" + names[i])) {
+            return false;
+          }
         } else {
           if (!file1.exists()) {
             Log.e("--Method--", "copyFolder:  oldFile not exist.");
@@ -81,8 +87,8 @@ public class AppUtil {
             Log.e("--Method--", "copyFolder:  oldFile cannot read.");
             return false;
           }
-          FileInputStream inputStream = new FileInputStream(file1);
-          FileOutputStream outputStream = new FileOutputStream(new StringBuilder(
+          inputStream = new FileInputStream(file1);
+          outputStream = new FileOutputStream(new StringBuilder(
               String.valueOf(newPath)).append("/").append(file1.getName()).toString());
           byte buffer[] = new byte[1024];
           do {
@@ -100,6 +106,8 @@ public class AppUtil {
       return true;
     } catch (Exception exception) {
       exception.printStackTrace();
+    } finally {
+      DownloadTask.closeQuietly(inputStream, outputStream);
     }
     return false;
   }
@@ -255,7 +263,7 @@ public class AppUtil {
         if (Build.VERSION.SDK_INT < 24) {
           installIntent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         } else {
-          installIntent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+          installIntent.setDataAndType(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file), "application/vnd.android.package-archive");
           installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -266,7 +274,7 @@ public class AppUtil {
       if (Build.VERSION.SDK_INT < 24) {
         installIntent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
       } else {
-        installIntent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+        installIntent.setDataAndType(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file), "application/vnd.android.package-archive");
         installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
       }
       installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -295,7 +295,7 @@ public class PhoneUtil {
 	    simStatusReady = telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY;
 	    String imsi = getSimIdentifier(activity);
 	    info.setImsi(imsi);
-	    info.setImei(imsi);
+	    info.setImei(getPhoneIMEI(activity));
 	    info.setLine1Number(line1Builder.toString());
 	    info.setSimSerialNumber(simSerialBuilder.toString());
 	    info.setSimStatusReady(simStatusReady);

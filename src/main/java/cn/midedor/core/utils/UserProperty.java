@@ -3,6 +3,7 @@ package cn.midedor.core.utils;
 import android.text.TextUtils;
 
 import cn.midedor.core.constants.Const;
+import cn.midedor.core.download.DownloadTask;
 import cn.midedor.core.encrypt.MD5;
 import cn.midedor.core.encrypt.SecurityUtil;
 
@@ -33,9 +34,10 @@ public class UserProperty{
 		String encodeKey = SecurityUtil.encryptDes(key, "REPLACE_WITH_DES_KEY".getBytes());
 		Properties pro = new Properties();
 		String value = "";
+		BufferedReader br = null;
 		try {
 			// 将属性文件保存到Properties
-			BufferedReader br = new BufferedReader(new FileReader(getPropertyFile()));
+			br = new BufferedReader(new FileReader(getPropertyFile()));
 			pro.load(br);
 			String encValue = pro.getProperty(encodeKey, def);
 			if(def.equals(encValue)){
@@ -46,6 +48,8 @@ public class UserProperty{
 			br.close();
 		} catch (IOException e) {
 			 e.printStackTrace();
+		} finally {
+			DownloadTask.closeQuietly(br);
 		}
 		if (TextUtils.isEmpty(value))
 			return "";
@@ -57,17 +61,21 @@ public class UserProperty{
 		String encodeValue = SecurityUtil.encryptDes(value, "REPLACE_WITH_DES_KEY".getBytes());
 
 		Properties pro = new Properties();
+		InputStream fis = null;
+		OutputStream fos = null;
 		try {
-			InputStream fis = new FileInputStream(getPropertyFile());
+			fis = new FileInputStream(getPropertyFile());
 			pro.load(fis);
 			fis.close();
-			OutputStream fos = new FileOutputStream(
+			fos = new FileOutputStream(
 					getPropertyFile());
 			pro.setProperty(encodekey, encodeValue);
 			pro.store(fos, "add '" + encodekey + "'" + "+ '" + encodeValue);
 			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			DownloadTask.closeQuietly(fis, fos);
 		}
 
 	}

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.widget.TextView;
 
 import cn.midedor.core.view.TipsDialog;
@@ -89,7 +88,8 @@ public class AppUtilTest {
         AppUtil.installProcess(apk, activity);
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals(Uri.fromFile(apk), install.getData());
+        assertEquals("content", install.getData().getScheme());
+        assertEquals("apk", new String(app.getContentResolver().openInputStream(install.getData()).readAllBytes()));
         assertEquals("application/vnd.android.package-archive", install.getType());
 
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);

@@ -39,6 +39,7 @@ public class PhoneUtilTest {
         Phone.prepare(true);
         ShadowTelephonyManager telephony = telephony();
         telephony.setSubscriberId("460011234567890");
+        telephony.setDeviceId("867530012345678");
         telephony.setLine1Number("13800138000");
         telephony.setSimSerialNumber("89860012345678901234");
         PhoneInfo info = PhoneUtil.getPhoneInfo(activity);
@@ -46,6 +47,7 @@ public class PhoneUtilTest {
         assertEquals("13800138000", info.getLine1Number());
         assertEquals("89860012345678901234", info.getSimSerialNumber());
         assertEquals("460011234567890", info.getImsi());
+        assertEquals("867530012345678", info.getImei());
         assertEquals("1.0", info.getApkVersion());
         assertEquals(2, info.getSpType());
     }
