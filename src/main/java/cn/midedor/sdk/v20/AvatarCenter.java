@@ -15,7 +15,8 @@ import cn.midedor.sdk.v20.util.BitmapUtil;
 import cn.midedor.sdk.v20.view.AvatarDialog;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Flow by request code: 2106 album or 2107 camera leads to the 2108 crop, whose result is read
@@ -114,7 +115,12 @@ public class AvatarCenter {
 			// 获取uri
 			Uri newUri = data.getData();
 			if (newUri != null) {
-				AvatarCenter.cropImage(newUri);
+				try {
+					AvatarCenter.cropImage(newUri);
+				} catch (Exception e) {
+					e.printStackTrace();
+					callBack.onFailure();
+				}
 			}
 
 		}
@@ -136,6 +142,7 @@ public class AvatarCenter {
 				AvatarCenter.cropImage(Uri.fromFile(file));
 			} catch (Exception e) {
 				e.printStackTrace();
+				callBack.onFailure();
 			}
 		}
 	}
@@ -152,9 +159,10 @@ public class AvatarCenter {
 
 			try {
 				// A null bitmap (undecodable or empty file) counts as a cancel, not a failure.
-				Bitmap bitmap = BitmapFactory.decodeStream(activity
-						.getContentResolver().openInputStream(
-								Uri.fromFile(avatarFile)));
+				InputStream in = activity.getContentResolver().openInputStream(
+						Uri.fromFile(avatarFile));
+				Bitmap bitmap = BitmapFactory.decodeStream(in);
+				in.close();
 				if (bitmap != null) {
 					uploadAvatar(uploadKey, bitmap);
 				} else {
@@ -163,7 +171,7 @@ public class AvatarCenter {
 				// 清理缓存文件
 				deleteTempFile(avatarFile);
 				deleteTempFile(new File(Const.DEFAULT_PATH(), "avatarImage.jpg"));
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				callBack.onCancel();
 				// 清理缓存文件
 				deleteTempFile(avatarFile);
@@ -226,7 +234,7 @@ public class AvatarCenter {
 					Bitmap.CompressFormat.PNG);
 			AvatarUploadListener callListener = new AvatarUploadListener(this);
 			NameQueryTask task = new NameQueryTask(bytes, callListener);
-			task.execute(new String[]{key});
+			task.execute(key);
 		} catch (Exception e) {
 			e.printStackTrace();
 			callBack.onFailure();

@@ -84,7 +84,7 @@ public class BaseApplication extends Application {
 		MLog.e("BaseApplication openOrCreateDatabase()");
 		// Opens by the path from getDatabasePath, so databases follow the external data directory.
 		SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openOrCreateDatabase(
-				getDatabasePath(name), null);
+				getDatabasePath(name), factory);
 		return sqLiteDatabase;
 	}
 
@@ -93,7 +93,7 @@ public class BaseApplication extends Application {
 			SQLiteDatabase.CursorFactory factory, DatabaseErrorHandler errorHandler) {
 		MLog.e("BaseApplication openOrCreateDatabase()");
 		SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openOrCreateDatabase(
-				getDatabasePath(name), null);
+				getDatabasePath(name).getPath(), factory, errorHandler);
 		return sqLiteDatabase;
 
 	}

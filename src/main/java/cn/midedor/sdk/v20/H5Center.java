@@ -14,9 +14,9 @@ public class H5Center {
 	}
 
 	public static H5Center newInstance(Activity activity) {
-		// Created once only. Later calls ignore their activity, so startH5 keeps using the first
-		// one.
-		if (instance == null)
+		// Created again whenever the activity changes, so startH5 uses the latest one and no
+		// earlier activity is kept.
+		if (instance == null || H5Center.activity != activity)
 			instance = new H5Center(activity);
 		return instance;
 	}

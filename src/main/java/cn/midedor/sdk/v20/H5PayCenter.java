@@ -39,7 +39,7 @@ public class H5PayCenter {
 		// open the pay page.
 		Intent intent = new Intent();
 		intent.setClass(context, H5PayActivity.class);
-		intent.putExtra("landscape", true);
+		intent.putExtra("landscape", landscape);
 		intent.putExtra("wapRequestUrl", requestUrl);
 		intent.putExtra("referer", refer);
 		intent.putExtra("orderQuery", orderQuery);

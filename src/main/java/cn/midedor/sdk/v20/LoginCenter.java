@@ -1,6 +1,8 @@
 package cn.midedor.sdk.v20;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import cn.midedor.sdk.v20.callback.CallBack;
@@ -35,16 +37,21 @@ public class LoginCenter {
 		request.setAction(params.getAction());
 		request.setParam(params.getParam());
 		LoginInfoCallBack listener = new LoginInfoCallBack(center);
-		new NetworkAsyncTask(center.params, request.toSignMap(), listener).execute(new String[]{center.params.getApiUrl()});
+		new NetworkAsyncTask(center.params, request.toSignMap(), listener).execute(center.params.getApiUrl());
 	}
 
 	/**
-	 * Posts to the UI thread of the params' activity. Nothing is sent when params is null.
+	 * Posts to the UI thread of the params' activity, or to the main thread when params has no
+	 * activity. Nothing is sent when params is null.
 	 */
 	final void notifyResult(SDKResultCode resultCode) {
 		if (null != params) {
 			Activity activity = params.getActivity();
-			activity.runOnUiThread(new ResultDispatcher(this, resultCode));
+			if (activity != null) {
+				activity.runOnUiThread(new ResultDispatcher(this, resultCode));
+			} else {
+				new Handler(Looper.getMainLooper()).post(new ResultDispatcher(this, resultCode));
+			}
 		}
 	}
 
@@ -87,9 +94,9 @@ public class LoginCenter {
 		this.resultListener = listener;
 		if (params.getActivity() == null) {
 			Log.e(tag, "====>请正确设置登陆参数");
-			notifyResult(SDKResultCode.COMMON_NETWORK_NOT_AVAILABLE_ERR);
-		} else if (!NetworkUtil.isNetworkConnected(params.getActivity())) {
 			notifyResult(SDKResultCode.COMMON_PARAMS_ERR);
+		} else if (!NetworkUtil.isNetworkConnected(params.getActivity())) {
+			notifyResult(SDKResultCode.COMMON_NETWORK_NOT_AVAILABLE_ERR);
 		}
 	}
 }

@@ -140,7 +140,8 @@ public class PayCenter {
 					context = new PayExecutor(strategy);
 				} catch (Exception e) {
 					e.printStackTrace();
-					context = null;
+					center.notifyResult(SDKResultCode.COMMON_PAY_ERR);
+					return;
 				}
 				break;
 		}
@@ -220,7 +221,7 @@ public class PayCenter {
 	/**
 	 * 判断支付回调结果
 	 * <p>成功为 success；失败为 fail；取消为 cancel</p>
-	 * <p>没有 pay_result 时按 respCode 判断：00 成功，02 取消，01、03 失败</p>
+	 * <p>没有 pay_result 时按 respCode 判断：00 成功，02 取消，01、03 失败；两者都没有时不通知</p>
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (data != null) {
@@ -229,7 +230,7 @@ public class PayCenter {
 			String payCancel = "cancel";
 			String payFailed = "fail";
 
-			String result = data.getExtras().getString("pay_result");
+			String result = data.getStringExtra("pay_result");
 			if (!TextUtils.isEmpty(result)) {
 				if (result.equalsIgnoreCase(paySuccess)) { // 成功
 					notifyResult(SDKResultCode.COMMON_PAY_OK);
@@ -242,17 +243,17 @@ public class PayCenter {
 					}
 				}
 			} else { // 按 respCode 判断的回调结果
-				String respCode = data.getExtras().getString("respCode");
-				if (respCode.equals("00")) { // 成功
+				String respCode = data.getStringExtra("respCode");
+				if ("00".equals(respCode)) { // 成功
 					notifyResult(SDKResultCode.COMMON_PAY_OK);
 				}
-				if (respCode.equals("02")) { // 取消
+				if ("02".equals(respCode)) { // 取消
 					notifyResult(SDKResultCode.COMMON_USER_CANCEL_ERR);
 				}
-				if (respCode.equals("01")) { // 失败
+				if ("01".equals(respCode)) { // 失败
 					notifyResult(SDKResultCode.COMMON_PAY_ERR);
 				}
-				if (respCode.equals("03")) { // 失败
+				if ("03".equals(respCode)) { // 失败
 					notifyResult(SDKResultCode.COMMON_PAY_ERR);
 				}
 			}

@@ -18,7 +18,7 @@ final class ResultDispatcher implements Runnable {
 
     @Override
     public final void run(){
-        // LOGIN_SUCCESS and both CHANGE_ACCOUNT codes go to onSuccess, LOGIN_CANCEL to onCancel;
+        // LOGIN_SUCCESS and CHANGE_ACCOUNT_SUCCESS go to onSuccess, LOGIN_CANCEL to onCancel;
         // every listener receives the same center.params.
         switch (code){
             case LOGIN_SUCCESS:
@@ -34,7 +34,7 @@ final class ResultDispatcher implements Runnable {
                 break;
 
             case CHANGE_ACCOUNT_FAILURE:
-                center.resultListener.onSuccess(code, center.params);
+                center.resultListener.onFailure(center.params, code);
                 break;
 
             default:

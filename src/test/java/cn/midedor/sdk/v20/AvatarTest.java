@@ -130,4 +130,31 @@ public class AvatarTest {
         assertTrue(ShadowToast.showedToast("修改头像失败！请开启相机权限"));
         assertEquals(1, game.results.size());
     }
+
+    @Test
+    public void aPictureThatNoCropPageTakesIsReportedAsFailure() throws Exception {
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        SdkManage.getInstance().startAvatarChoose(activity, "", game);
+        click("从相册选择");
+        IntentForResult album = shadowOf(activity).getNextStartedActivityForResult();
+        SdkManage.getInstance().startAvatarChoose(activity, "", game);
+        click("拍照");
+        IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity.getApplication()).checkActivities(true);
+        shadowOf(activity).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+        writePicture(camera.intent, MediaStore.EXTRA_OUTPUT);
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertEquals(List.of("AVATAR_UPDATE_FAILURE", "AVATAR_UPDATE_FAILURE"), game.results);
+    }
+
+    @Test
+    public void aChooserLeftOnAFinishedActivityIsNotReused() throws Exception {
+        SdkManage.getInstance().startAvatarChoose(activity, "", game);
+        activity.finish();
+        Recorder next = new Recorder();
+        SdkManage.getInstance().startAvatarChoose(Robolectric.setupActivity(MainActivity.class), "", next);
+        click("取消");
+        assertEquals(List.of("cancel"), next.results);
+        assertTrue(game.results.isEmpty());
+    }
 }

@@ -2,10 +2,14 @@ package cn.midedor.sdk.v20;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
 
 import cn.midedor.sdk.v20.demo.MainActivity;
 import cn.midedor.sdk.v20.entity.LoginParams;
 import cn.midedor.sdk.v20.enums.HttpType;
+import cn.midedor.sdk.v20.enums.SDKResultCode;
 
 import java.util.List;
 
@@ -60,5 +64,19 @@ public class LoginTest {
         Phone.settle(1000);
         assertEquals(1, game.results.size());
         assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void loginFailuresReachTheGameWithTheirCodes() throws Exception {
+        LoginCenter center = LoginCenter.newInstance(new LoginParams.Builder(activity).build());
+        center.toLogin(new LoginResultListener(null, game));
+        new LoginResultCallBack(center).onCallBack("", SDKResultCode.CHANGE_ACCOUNT_FAILURE);
+        LoginCenter.newInstance(new LoginParams.Builder(null).build()).toLogin(new LoginResultListener(null, game));
+        game.await(2);
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).clearAllNetworks();
+        login("http://login-api.example/api.php?&ver=2.8.0", "TianTianLogin");
+        game.await(4); // the login request, sent before the check, ends too
+        assertEquals(List.of("CHANGE_ACCOUNT_FAILURE", "COMMON_PARAMS_ERR", "COMMON_NETWORK_NOT_AVAILABLE_ERR"),
+                game.results.subList(0, 3));
     }
 }

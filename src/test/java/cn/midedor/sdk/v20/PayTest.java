@@ -4,17 +4,22 @@ import static cn.midedor.sdk.v20.Recorder.click;
 import static cn.midedor.sdk.v20.Recorder.dialogTexts;
 import static cn.midedor.sdk.v20.Recorder.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import cn.midedor.qipai.xtddz.library.baidu.R;
 import cn.midedor.sdk.v20.demo.MainActivity;
 import cn.midedor.sdk.v20.entity.PayParams;
+import cn.midedor.sdk.v20.enums.PayWay;
 import cn.midedor.sdk.v20.view.H5PayActivity;
 import cn.midedor.sdk.v20.view.PayDialog;
 
@@ -63,12 +68,17 @@ public class PayTest {
         DKPlatform.answerPayForTests(3014);
     }
 
-    /** Starts a pay as the demo's pay() does, heard by the game's own callback. */
-    private void pay() {
-        SdkManage.getInstance().startPay(new PayParams.Builder(activity).extInfo("10000000000")
+    /** The demo's order. */
+    private PayParams order() {
+        return new PayParams.Builder(activity).extInfo("10000000000")
                 .notifyUrl("http://pay-notify.example/api.php?action=Testpay&callbackinfo=4_-1").payerId("5812222")
                 .payMode("2").qn("81010000").reqFee("2").subChannelId("0").tradeName("2元优惠大礼包")
-                .tradeDesc("2元优惠大礼包").build(), game);
+                .tradeDesc("2元优惠大礼包").build();
+    }
+
+    /** Starts a pay as the demo's pay() does, heard by the game's own callback. */
+    private void pay() {
+        SdkManage.getInstance().startPay(order(), game);
     }
 
     /** Starts a pay and picks a channel in the pay dialog. */
@@ -90,6 +100,8 @@ public class PayTest {
         payWith("取消");
         game.await(1);
         assertEquals(List.of("cancel"), game.results);
+        // the ended pay lets go of its picker, so the next pay builds one with its own activity
+        assertNull(ReflectionHelpers.getStaticField(PayDialog.class, "dialog"));
     }
 
     @Test
@@ -156,6 +168,27 @@ public class PayTest {
         assertEquals("2元优惠大礼包 2", DKPlatform.lastProps.title + " " + DKPlatform.lastProps.price);
         assertTrue(ShadowToast.showedToast(PAID));
         assertTrue(ShadowToast.showedToast(FAILED));
+    }
+
+    @Test
+    public void theOtherChannelWithoutAStrategyFails() throws Exception {
+        server.setOwnChannels(false);
+        PayParams order = order();
+        order.setPayWay(PayWay.PAY_CHANNEL_OTHER);
+        SdkManage.getInstance().pay(order, null, game);
+        game.await(1);
+        assertEquals(List.of("COMMON_PAY_ERR"), game.results);
+    }
+
+    @Test
+    public void aResultWithoutAPayResultLeavesThePayRunning() throws Exception {
+        pay();
+        until(() -> ShadowDialog.getLatestDialog() != null && dialogTexts().contains("取消"));
+        PayCenter.getInstance().onActivityResult(2106, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+        PayCenter.getInstance().onActivityResult(10, Activity.RESULT_OK, new Intent().putExtra("memo", ""));
+        click("取消");
+        game.await(1);
+        assertEquals(List.of("cancel"), game.results);
     }
 
     @Test

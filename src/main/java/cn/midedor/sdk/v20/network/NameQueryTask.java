@@ -34,7 +34,7 @@ public final class NameQueryTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object... objects) {
-        return this.fetch((String[]) objects);
+        return this.fetch((String) objects[0]);
     }
 
     @Override
@@ -69,6 +69,8 @@ public final class NameQueryTask extends AsyncTask {
                     } else {
                         this.callBack.onFailure();
                     }
+                } else {
+                    this.callBack.onFailure();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

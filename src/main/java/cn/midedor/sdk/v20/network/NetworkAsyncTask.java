@@ -72,7 +72,7 @@ public class NetworkAsyncTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... objects) {
-        return this.doRequest((String[]) objects);
+        return this.doRequest((String) objects[0]);
     }
 
     @Override

@@ -37,7 +37,8 @@ public final class NetworkUtil {
             Network[] networks = cm.getAllNetworks();
 
             for (Network n : networks) {
-                if (cm.getNetworkInfo(n).getState().equals(NetworkInfo.State.CONNECTED)) {
+                NetworkInfo info = cm.getNetworkInfo(n);
+                if (info != null && info.getState().equals(NetworkInfo.State.CONNECTED)) {
                     return true;
                 }
             }

@@ -35,10 +35,11 @@ public final class AvatarDialog {
 
 	public static void show(final Activity activity, boolean isCanCamera,
 			AvatarCallback callback) {
-		// The dialog is only built when absent. While it exists, isCanCamera and callback keep the
-		// values from the call that built it.
-		if (dialog == null) {
+		// The dialog is only built when absent or owned by another activity. While it exists for
+		// this activity, isCanCamera and callback keep the values from the call that built it.
+		if (dialog == null || dialog.getOwnerActivity() != activity) {
 			dialog = new Dialog(activity, ViewUtil.findStyleByName(activity, "loadingDialogStyle"));
+			dialog.setOwnerActivity(activity);
             LinearLayout root  = (LinearLayout) LayoutInflater.from(activity).inflate(
                     ViewUtil.findLayoutByName(activity, "xt_avatar_dialog"),null);
 

@@ -72,7 +72,7 @@ public class H5PayActivity extends Activity {
         Map<String, String> params = new HashMap<String, String>();
         params.put("orderId", getIntent().getStringExtra("orderId"));
         new NetworkAsyncTask(null, params, new H5PayOrderCallback(this))
-                .execute(new String[]{getIntent().getStringExtra("orderQuery")});
+                .execute(getIntent().getStringExtra("orderQuery"));
     }
 
     @Override

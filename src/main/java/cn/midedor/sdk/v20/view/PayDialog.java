@@ -26,14 +26,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Payment-method picker. The Dialog is built once and reused, while activity, params and callback
- * are replaced on every show().
+ * Payment-method picker. The Dialog is built on the first show() after a dismiss() and reused until
+ * the next dismiss(), while activity, params and callback are replaced on every show().
  */
 public final class PayDialog {
 
 	/**
-	 * dismiss() keeps this reference, so later show() calls reuse the views built with the first
-	 * activity.
+	 * dismiss() clears this reference with the views and params, so the next show() builds the
+	 * views with its own activity.
 	 */
 	static Dialog dialog = null;
 
@@ -87,13 +87,17 @@ public final class PayDialog {
 	}
 
 	/**
-	 * Hides the dialog and clears activity and callback but keeps dialog set, so the next show()
-	 * skips the build step.
+	 * Hides the dialog and clears it with its views, activity, params and callback, so that none
+	 * keeps the activity alive and the next show() builds the dialog again.
 	 */
 	public static void dismiss() {
 		if (dialog != null) {
 			dialog.dismiss();
+			dialog = null;
+			order_name_tv = null;
+			order_price_tv = null;
 			activity = null;
+			payParams = null;
 			callback = null;
 		}
 	}

@@ -5,6 +5,7 @@ import static cn.midedor.sdk.v20.Recorder.dialogTexts;
 import static cn.midedor.sdk.v20.Recorder.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,5 +72,14 @@ public class H5Test {
         page.onBackPressed();
         until(() -> page.isFinishing());
         assertEquals(List.of(SDKResultCode.COMMON_PAY_ERR), heard);
+    }
+
+    @Test
+    public void startH5OpensFromTheLatestActivity() throws Exception {
+        H5Center.newInstance(game);
+        game.finish();
+        Activity next = Robolectric.setupActivity(Activity.class);
+        H5Center.newInstance(next).startH5(PAGE, true);
+        assertSame(next, ReflectionHelpers.getStaticField(H5Center.class, "activity"));
     }
 }

@@ -97,7 +97,9 @@ public final class HttpUrlConnectionClientImpl
     for (Map.Entry<String, String> entry : paramMap.entrySet()) {
       localStringBuilder.append("&").append(entry.getKey()).append("=").append(URLEncoder.encode(entry.getValue(), "UTF-8"));
     }
-    localStringBuilder.deleteCharAt(0);
+    if (localStringBuilder.length() > 0) {
+      localStringBuilder.deleteCharAt(0);
+    }
     return localStringBuilder.toString();
   }
   

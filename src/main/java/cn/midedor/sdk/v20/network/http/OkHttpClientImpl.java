@@ -68,7 +68,9 @@ public final class OkHttpClientImpl
       Response localResponse = localOkHttpClient.newCall(localRequest).execute();
       String body = localResponse.body().string();
       localResponse.body().close();
-      str = body;
+      if (localResponse.code() == 200) {
+        str = body;
+      }
     }
     catch (IOException localIOException)
     {
