@@ -20,14 +20,14 @@ final class InitialResponseCallback implements Callback {
     }
 
     @Override
-    public final void onFailure(Call paramCall, IOException paramIOException) {
+    public final void onFailure(Call call, IOException e) {
         Log.e(DownloadTask.TAG, "==开始下载 ==onFailure()===请求失败===");
         task.reset();
         task.postStatus(-1);
     }
 
     @Override
-    public final void onResponse(Call paramCall, Response response) throws IOException {
+    public final void onResponse(Call call, Response response) throws IOException {
         task.postStatus(0);
         if (response.code() != 200 || response.body().contentLength() < 0) {//分块下载需要文件长度
             task.closeQuietly(response.body());

@@ -27,7 +27,7 @@ final class RangeResponseCallback implements Callback {
     }
 
     @Override
-    public final void onFailure(Call paramCall, IOException paramIOException) {
+    public final void onFailure(Call call, IOException e) {
         task.closeQuietly(file);
         if (task.downloading) {//两块中先失败的一块才通知失败
             task.downloading = false;
@@ -36,7 +36,7 @@ final class RangeResponseCallback implements Callback {
     }
 
     @Override
-    public final void onResponse(Call paramCall, Response response) throws IOException {
+    public final void onResponse(Call call, Response response) throws IOException {
         Log.e("DownloadTask", "===downloadFileByRange()===onResponse()===code:" + response.code());
         if (response.code() == 206) {//分段请求成功才进入此
             InputStream is = response.body().byteStream();
@@ -70,7 +70,7 @@ final class RangeResponseCallback implements Callback {
                 }
             } catch (IOException e) {//连接中断
                 task.closeQuietly(is, response.body(), raf);
-                onFailure(paramCall, e);
+                onFailure(call, e);
                 return;
             }
             task.closeQuietly(file, is, response.body(), raf);
@@ -78,7 +78,7 @@ final class RangeResponseCallback implements Callback {
             task.postStatus(2);
         } else {
             task.closeQuietly(response.body());
-            onFailure(paramCall, new IOException("code " + response.code()));
+            onFailure(call, new IOException("code " + response.code()));
             task.reset();
         }
     }
