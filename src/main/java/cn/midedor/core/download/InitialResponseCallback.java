@@ -36,9 +36,8 @@ final class InitialResponseCallback implements Callback {
         } else {
             task.totalLength = response.body().contentLength();
             task.closeQuietly(response.body());
-            long freeSpaceInByte = task.totalLength;
-            double freeSpaceInMb = Double.valueOf(freeSpaceInByte) / 1024 / 1024;
-            if (AppUtil.getSDAvailaleSizeMB() > freeSpaceInMb) {//容量
+            double totalLengthInMb = Double.valueOf(task.totalLength) / 1024 / 1024;
+            if (AppUtil.getSDAvailaleSizeMB() > totalLengthInMb) {//容量
                 task.tmpFile = new File(task.info.getDir(), task.info.getFileName() + ".tmp");
                 if (!task.tmpFile.getParentFile().exists()) task.tmpFile.getParentFile().mkdirs();
                 RandomAccessFile tmpAccessFile = new RandomAccessFile(task.tmpFile, "rw");
