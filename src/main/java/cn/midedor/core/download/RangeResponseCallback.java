@@ -46,8 +46,8 @@ final class RangeResponseCallback implements Callback {
                 final int bufferSize = 4096;
                 byte[] btBuffer = new byte[bufferSize];
                 int alreadyRead = 0;
-                int moduloRead = 0;
-                while ((moduloRead = is.read(btBuffer)) > 0) {
+                int bytesRead = 0;
+                while ((bytesRead = is.read(btBuffer)) > 0) {
                     if (task.canceled) {
                         task.closeQuietly(file, is, response.body(), raf);
                         task.deleteCacheFiles();
@@ -59,8 +59,8 @@ final class RangeResponseCallback implements Callback {
                         task.postStatus(3);
                         return;
                     }
-                    raf.write(btBuffer, 0, moduloRead);
-                    alreadyRead += moduloRead;
+                    raf.write(btBuffer, 0, bytesRead);
+                    alreadyRead += bytesRead;
                     long curPos = alreadyRead + this.startOffset;
                     /**---保存缓存数据----**/
                     file.seek(0);
