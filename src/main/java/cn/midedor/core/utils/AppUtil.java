@@ -112,13 +112,13 @@ public class AppUtil {
     return false;
   }
 
-  public static String decodeData(String s, int i) {
-    byte bytes[] = s.getBytes();
+  public static String decodeData(String data, int secretKey) {
+    byte bytes[] = data.getBytes();
     byte decoded[] = new byte[bytes.length];
     int j = 0;
     int k = bytes.length;
     for (int l = 0; l < k; l++) {
-      decoded[j] = (byte) (i ^ bytes[l]);
+      decoded[j] = (byte) (secretKey ^ bytes[l]);
       j++;
     }
 
