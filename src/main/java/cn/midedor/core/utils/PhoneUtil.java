@@ -48,8 +48,8 @@ public class PhoneUtil {
 					//查找这个类中的静态方法getServiceName
 					Method getService = factoryClass.getMethod("getServiceName", String.class,int.class);
 					//通过这个静态方法获得卡槽1对应的电话服务名
-					Object gm1 = getService.invoke(factoryClass,Context.TELEPHONY_SERVICE ,1);
-					TelephonyManager slotManager = (TelephonyManager)context.getSystemService((String)gm1);
+					Object serviceName = getService.invoke(factoryClass,Context.TELEPHONY_SERVICE ,1);
+					TelephonyManager slotManager = (TelephonyManager)context.getSystemService((String)serviceName);
 					imsi = slotManager.getSubscriberId();
 				} catch (Exception e) {
 					imsi= null;
@@ -247,8 +247,8 @@ public class PhoneUtil {
 					//查找这个类中的静态方法getServiceName
 					Method getService = factoryClass.getMethod("getServiceName", String.class,int.class);
 					//通过这个静态方法获得卡槽1对应的电话服务名
-					Object gm1 = getService.invoke(factoryClass,Context.TELEPHONY_SERVICE ,1);
-					TelephonyManager slotManager = (TelephonyManager)context.getSystemService((String)gm1);
+					Object serviceName = getService.invoke(factoryClass,Context.TELEPHONY_SERVICE ,1);
+					TelephonyManager slotManager = (TelephonyManager)context.getSystemService((String)serviceName);
 					imsi = slotManager.getSubscriberId();
 				} catch (Exception e) {
 					imsi= null;
