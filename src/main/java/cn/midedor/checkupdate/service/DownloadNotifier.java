@@ -35,8 +35,8 @@ final class DownloadNotifier implements DownloadListner {
     }
 
     @Override
-    public final void onProgress(float count) {
-        int downProgress = (int) (100 * count);
+    public final void onProgress(float fraction) {
+        int downProgress = (int) (100 * fraction);
         Context context = service;
         service.option.getNotificationIconResId();
         String title = service.option.getNotificationTitle();
