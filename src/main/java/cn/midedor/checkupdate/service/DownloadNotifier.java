@@ -38,7 +38,6 @@ final class DownloadNotifier implements DownloadListner {
     public final void onProgress(float fraction) {
         int downProgress = (int) (100 * fraction);
         Context context = service;
-        service.option.getNotificationIconResId();
         String title = service.option.getNotificationTitle();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
@@ -66,7 +65,6 @@ final class DownloadNotifier implements DownloadListner {
         Intent intent = new Intent(service, DownloadService.class);
         intent.putExtra("CheckUpdateOption", service.option);
         Context context = service;
-        service.option.getNotificationIconResId();
         String title = service.option.getNotificationTitle();
         String content = service.option.getNotificationContent();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -82,10 +80,6 @@ final class DownloadNotifier implements DownloadListner {
         notification.flags = Notification.FLAG_ONLY_ALERT_ONCE;
         manager.notify(0, notification);
         // --------- 分界线安装点击开始
-        context = service;
-        service.option.getNotificationIconResId();
-        service.option.getNotificationTitle();
-        service.option.getNotificationContent();
         intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Intent.ACTION_VIEW);
