@@ -60,7 +60,7 @@ public class CheckUpdateOption implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(appName);
         parcel.writeString(newAppSize);
         parcel.writeString(newAppVersionCode);

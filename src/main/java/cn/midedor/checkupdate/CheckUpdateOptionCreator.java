@@ -13,7 +13,7 @@ final class CheckUpdateOptionCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new CheckUpdateOption[i];
+    public final Object[] newArray(int size) {
+        return new CheckUpdateOption[size];
     }
 }
