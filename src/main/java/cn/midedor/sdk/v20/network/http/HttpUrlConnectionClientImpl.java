@@ -17,7 +17,6 @@ public final class HttpUrlConnectionClientImpl
   implements NetworkClient
 {
   private static String TAG = "HttpUrlConnectionClientImpl";
-  private static int[] ordinalMap;
   
   private static String request(HttpType paramHttpType, String paramString, Object paramObject)
   {
@@ -36,13 +35,13 @@ public final class HttpUrlConnectionClientImpl
       localHttpURLConnection.setInstanceFollowRedirects(true);
       localHttpURLConnection.setRequestProperty("Charset", "UTF-8");
       localHttpURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-      switch (getTypeOrdinals()[paramHttpType.ordinal()])
+      switch (paramHttpType)
       {
-      case 1: 
+      case GET: 
         MLog.e(TAG, "httpSend GET 发送数据 params:" + paramString);
         localHttpURLConnection.setRequestMethod("GET");
         break;
-      case 2: 
+      case POST: 
       {
         MLog.e(TAG, "httpSend POST 发送数据 url:" + paramString);
         MLog.e(TAG, "httpSend POST 发送数据 params:" + paramObject);
@@ -101,28 +100,6 @@ public final class HttpUrlConnectionClientImpl
       localStringBuilder.deleteCharAt(0);
     }
     return localStringBuilder.toString();
-  }
-  
-  // Lazily maps HttpType ordinals to switch case indices.
-  private static int[] getTypeOrdinals()
-  {
-    int[] arrayOfInt = ordinalMap;
-    if (arrayOfInt != null) {
-      return arrayOfInt;
-    }
-    arrayOfInt = new int[HttpType.values().length];
-    try
-    {
-      arrayOfInt[HttpType.GET.ordinal()] = 1;
-    }
-    catch (NoSuchFieldError localNoSuchFieldError1) {}
-    try
-    {
-      arrayOfInt[HttpType.POST.ordinal()] = 2;
-    }
-    catch (NoSuchFieldError localNoSuchFieldError2) {}
-    ordinalMap = arrayOfInt;
-    return arrayOfInt;
   }
   
   @Override
