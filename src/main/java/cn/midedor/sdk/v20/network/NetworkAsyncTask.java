@@ -51,7 +51,7 @@ public class NetworkAsyncTask extends AsyncTask {
             switch (httpType) {
                 default:
                     Log.d(tag, "doInBackground type:POST default");
-                    value = client.post2(targetUrl, paramMap);
+                    value = client.post(targetUrl, paramMap);
                     break;
                 case GET:
                     Log.d(tag, "doInBackground type:GET");
@@ -59,7 +59,7 @@ public class NetworkAsyncTask extends AsyncTask {
                     break;
                 case POST:
                     Log.d(tag, "doInBackground type:POST");
-                    value = client.post2(targetUrl, paramMap);
+                    value = client.post(targetUrl, paramMap);
                     break;
             }
         } catch (Exception e) {

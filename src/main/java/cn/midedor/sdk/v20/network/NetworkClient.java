@@ -8,10 +8,10 @@ import java.util.Map;
 public interface NetworkClient {
 
     //GET 请求数据
-    String get(String value, Map<String, String> map) throws Exception;
+    String get(String url, Map<String, String> map) throws Exception;
 
     //POST 请求数据
-    String post2(String value, Map<String, String> map) throws Exception;
+    String post(String url, Map<String, String> map) throws Exception;
 
     //POST 字节数组发送数据
     String postBytes(String url, byte[] bytes) throws Exception;

@@ -117,7 +117,7 @@ public final class HttpUrlConnectionClientImpl
   }
   
   @Override
-  public final String post2(String paramString, Map<String, String> paramMap)
+  public final String post(String paramString, Map<String, String> paramMap)
     throws Exception
   {
     return request(HttpType.POST, paramString, buildQuery(paramMap));

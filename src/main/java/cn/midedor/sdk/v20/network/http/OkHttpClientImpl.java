@@ -53,7 +53,7 @@ public final class OkHttpClientImpl
   }
   
   @Override
-  public final String post2(String paramString, Map<String, String> paramMap)
+  public final String post(String paramString, Map<String, String> paramMap)
   {
     String str = null;
     MLog.e(TAG, "httpSend POST 发送数据 url:" + paramString);
