@@ -23,10 +23,10 @@ public final class AliPayH5PayStrategy
   public final void doPay()
   {
     MLog.e("OtherPayStrategy", "AliPayH5PayStrategy 支付 :" + this.mPrePayInfo);
-    Object localObject = (AliPayH5PrePayInfo)JSON.parseObject(this.mPrePayInfo, AliPayH5PrePayInfo.class);
-    MLog.e("OtherPayStrategy", "AliPayH5PayStrategy 支付 url :" + ((AliPayH5PrePayInfo)localObject).getQrcode());
-    localObject = "alipays://platformapi/startapp?saId=10000007&qrcode=" + ((AliPayH5PrePayInfo)localObject).getQrcode();
-    localObject = new Intent("android.intent.action.VIEW", Uri.parse((String)localObject));
-    this.mContext.startActivityForResult((Intent)localObject, 1001);
+    AliPayH5PrePayInfo payInfo = JSON.parseObject(this.mPrePayInfo, AliPayH5PrePayInfo.class);
+    MLog.e("OtherPayStrategy", "AliPayH5PayStrategy 支付 url :" + payInfo.getQrcode());
+    String url = "alipays://platformapi/startapp?saId=10000007&qrcode=" + payInfo.getQrcode();
+    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+    this.mContext.startActivityForResult(intent, 1001);
   }
 }
