@@ -9,5 +9,5 @@ public interface CallBack {
     /**
      * Single callback carrying the result text and its SDKResultCode.
      */
-    void onCallBack(String paramString, SDKResultCode resultCode);
+    void onCallBack(String msg, SDKResultCode resultCode);
 }
