@@ -55,10 +55,10 @@ public class SdkManage extends BaseSdkManage {
 		IDKSDKCallBack initcompletelistener = new IDKSDKCallBack() {
 
 			@Override
-			public void onResponse(String paramString) {
-				MLog.d("SdkManage", paramString);
+			public void onResponse(String response) {
+				MLog.d("SdkManage", response);
 				try {
-					JSONObject json = new JSONObject(paramString);
+					JSONObject json = new JSONObject(response);
 					switch (json.getInt("function_code")) {
 						case 5001: // 初始化成功
 							initAds(context);
@@ -89,7 +89,7 @@ public class SdkManage extends BaseSdkManage {
 	private void initAds(Activity activity){
 		DKPlatform.getInstance().bdgameInit(activity, new IDKSDKCallBack() {
 			@Override
-			public void onResponse(String paramString) {
+			public void onResponse(String response) {
 				MLog.d("GameMainActivity", "bggameInit success");
 			}
 		});
@@ -122,7 +122,7 @@ public class SdkManage extends BaseSdkManage {
 		DKPlatform.getInstance().pauseBaiduMobileStatistic(context);
 		DKPlatform.getInstance().bdgamePause(context, new IDKSDKCallBack() {
 			@Override
-			public void onResponse(String paramString) {
+			public void onResponse(String response) {
 				MLog.e("GameMainActivity", "bggamePause success");
 			}
 		});
@@ -138,7 +138,7 @@ public class SdkManage extends BaseSdkManage {
 			public void run() {
 				DKPlatform.getInstance().bdgameExit(context, new IDKSDKCallBack() {
 					@Override
-					public void onResponse(String paramString) {
+					public void onResponse(String response) {
 						context.finish();
 						android.os.Process.killProcess(android.os.Process.myPid());
 					}
