@@ -12,20 +12,20 @@ final class PayRequestTask implements Runnable {
     private final BaseSdkManage.SdkManageCallBack callBack;
     /** 所需参数 */
     private final PayParams params;
-    /** Activity类 */
+    /** 支付策略类 */
     private final Class targetClass;
 
     /**
      * 构造方法
      * @param manage SdkManage对象
      * @param params 参数
-     * @param activity Activity类
+     * @param targetClass 支付策略类
      * @param callBack 回调
      */
-    PayRequestTask(BaseSdkManage manage, PayParams params, Class activity, BaseSdkManage.SdkManageCallBack callBack){
+    PayRequestTask(BaseSdkManage manage, PayParams params, Class targetClass, BaseSdkManage.SdkManageCallBack callBack){
         this.manage = manage;
         this.params = params;
-        this.targetClass = activity;
+        this.targetClass = targetClass;
         this.callBack = callBack;
     }
 
