@@ -77,7 +77,7 @@ public class LoginCenter {
 			try {
 				// The strategy class needs a public (LoginParams, CallBack) constructor. A missing
 				// one, or any throw from doLogin, reports LOGIN_FAILURE.
-				BaseLoginStrategy loginStrategy = (BaseLoginStrategy) clazz
+				BaseLoginStrategy loginStrategy = clazz
 						.getConstructor(LoginParams.class, CallBack.class)
 						.newInstance(params, callBack);
 				loginStrategy.doLogin();
