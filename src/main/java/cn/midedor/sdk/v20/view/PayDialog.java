@@ -158,9 +158,9 @@ public final class PayDialog {
 			
 			// All three views are measured unconstrained so their natural heights can size the
 			// window.
-			int violence = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-			title_ll.measure(violence, violence);
-			close.measure(violence, violence);
+			int unspecifiedSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+			title_ll.measure(unspecifiedSpec, unspecifiedSpec);
+			close.measure(unspecifiedSpec, unspecifiedSpec);
 			
 			int titleHeight = title_ll.getMeasuredHeight();
 			int closeHeight = close.getMeasuredHeight();
