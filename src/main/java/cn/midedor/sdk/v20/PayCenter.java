@@ -191,8 +191,8 @@ public class PayCenter {
 		center.resultListener.onStart(SDKResultCode.COMMON_PAY_OK, request);
 		PayRequestCallBack callBack = new PayRequestCallBack(center);
 		new NetworkAsyncTask(PayCenter.payParams, request.toMap(), callBack)
-				.execute(new String[]{String.valueOf(PayCenter.payParams.getPayServiceHost())
-						+ "/xtgamespay/service/fastProcess/"});
+				.execute(PayCenter.payParams.getPayServiceHost()
+						+ "/xtgamespay/service/fastProcess/");
 	}
 
 	/**
@@ -310,8 +310,8 @@ public class PayCenter {
 
 			// 请求 paySwitch
 			new NetworkAsyncTask(PayCenter.payParams, request.toSignMap(), callBack)
-					.execute(new String[]{String.valueOf(PayCenter.payParams.getPayServiceHost())
-							+ "/service/paySwitch/"});
+					.execute(PayCenter.payParams.getPayServiceHost()
+							+ "/service/paySwitch/");
 		} else {
 			// 显示渠道选择列表
 			showChannelDialog();
