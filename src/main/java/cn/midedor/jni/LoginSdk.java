@@ -82,7 +82,7 @@ public class LoginSdk{
 						@Override
 						public void onResult(int ret, String play) {
 
-							Runnable r = new LoginResultRunnableB(this,ret,play);
+							Runnable r = new LoginResultRunnable(this,ret,play);
 							ZJHActivity.app.runOnGLThread(r);
 						}	
 					});
