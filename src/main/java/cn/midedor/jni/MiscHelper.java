@@ -268,11 +268,11 @@ public class MiscHelper {
 	 */
 	private static BroadcastReceiver batteryChangedReceiver = new BroadcastReceiver() {
 		@Override
-		public void onReceive(Context paramContext, Intent paramIntent) {
-			String action = paramIntent.getAction();
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
 			if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
-				int value = paramIntent.getIntExtra("level", 0);
-				int totalValue = paramIntent.getIntExtra("scale", 100);
+				int value = intent.getIntExtra("level", 0);
+				int totalValue = intent.getIntExtra("scale", 100);
 				// Normalises to a percentage. For example, level 45 with scale 50 gives 45*100/50
 				// = 90.
 				nativeSetBattery(value * 100 / totalValue);
