@@ -93,7 +93,7 @@ public class UpdateSdk{
 					dialog.setMessage(msg);
 					dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 						@Override
-						public void onCancel(DialogInterface arg0) {
+						public void onCancel(DialogInterface dialogInterface) {
 							if(dialog!=null){
 								if(dialog.isShowing())
 									dialog.dismiss();

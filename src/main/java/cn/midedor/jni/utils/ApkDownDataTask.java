@@ -24,7 +24,7 @@ public class ApkDownDataTask extends AsyncTask<Void, Integer, Boolean>{
 		super.onProgressUpdate(values);
 	}
 	@Override
-	protected Boolean doInBackground(Void... arg0) {
+	protected Boolean doInBackground(Void... params) {
 		UpdateProcess updateProcess = new UpdateProcess(){
 
 			@Override
