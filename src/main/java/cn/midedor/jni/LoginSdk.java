@@ -34,18 +34,18 @@ public class LoginSdk{
 		}
 
 		if(m_imp == null){
-			Runnable r2 = new Runnable() {
+			Runnable runnable = new Runnable() {
 				@Override
 				public void run() {
 					onLoginResult(-1,"not find implement");
 				}
 			};
 
-			ZJHActivity.app.runOnGLThread(r2);
+			ZJHActivity.app.runOnGLThread(runnable);
 			Log.v("loginSdk","not find implement");
 		}else{
 			Log.v("loginSdk","begin login");
-			Runnable r2 = new Runnable() {
+			Runnable runnable = new Runnable() {
 				@Override
 				public void run() {
 					m_imp.login(msg,new LoginListener(){
@@ -58,24 +58,24 @@ public class LoginSdk{
 					});
 				}
 			};
-			ZJHActivity.app.runOnUiThread(r2);
+			ZJHActivity.app.runOnUiThread(runnable);
 		}
 	}
 	public static void loginWithType(final String host,final String msg, final int type){
 		LoginSdk.host = host;
 		if(m_imp == null){
-			Runnable r2 = new Runnable() {
+			Runnable runnable = new Runnable() {
 				@Override
 				public void run() {
 					onLoginResult(-1,"not find implement");
 				}
 			};
 
-			ZJHActivity.app.runOnGLThread(r2);
+			ZJHActivity.app.runOnGLThread(runnable);
 			Log.v("loginSdk","not find implement");
 		}else{
 			Log.v("loginSdk","begin login");
-			Runnable r2 = new Runnable() {
+			Runnable runnable = new Runnable() {
 				@Override
 				public void run() {
 					m_imp.loginWithType(msg, type, new LoginListener(){
@@ -88,7 +88,7 @@ public class LoginSdk{
 					});
 				}
 			};
-			ZJHActivity.app.runOnUiThread(r2);
+			ZJHActivity.app.runOnUiThread(runnable);
 		}
 	}
 
