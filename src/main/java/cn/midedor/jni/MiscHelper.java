@@ -858,17 +858,17 @@ public class MiscHelper {
 	}
 
 	public static String getPhoneIMEI() {
-		String macAddress = "";
+		String imei = "";
 		try {
 			TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-			macAddress = tm.getDeviceId();
-			if (macAddress == null) {
-				macAddress = "";
+			imei = tm.getDeviceId();
+			if (imei == null) {
+				imei = "";
 			}
 	
 		} catch (Exception e) {
 		}
-		return macAddress;
+		return imei;
 	}
 
 	public static String getPhoneIMSI() {
