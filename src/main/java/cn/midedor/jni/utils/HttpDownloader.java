@@ -20,7 +20,7 @@ public class HttpDownloader {
     public static int downApkFile(Context context, String apkUrl, UpdateProcess process) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(apkUrl).openConnection();
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return -1;
             }
             File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
