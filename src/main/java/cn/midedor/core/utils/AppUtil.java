@@ -56,47 +56,46 @@ public class AppUtil {
     FileInputStream inputStream = null;
     FileOutputStream outputStream = null;
     try {
-      File file = new File(newPath);
-      if (!file.exists() && !file.mkdirs()) {
+      File newDir = new File(newPath);
+      if (!newDir.exists() && !newDir.mkdirs()) {
         Log.e("--Method--", "copyFolder: cannot create directory.");
         return false;
       }
       String names[] = (new File(oldPath)).list();
       int len = names.length;
       for (int i = 0; i < len; i++) {
-        File file1;
+        File oldFile;
         if (oldPath.endsWith(File.separator)) {
-          file1 = new File(oldPath + names[i]);
+          oldFile = new File(oldPath + names[i]);
         } else {
-          file1 = new File(oldPath + File.separator + names[i]);
+          oldFile = new File(oldPath + File.separator + names[i]);
         }
-        if (file1.isDirectory()) {
+        if (oldFile.isDirectory()) {
           if (!copyFolder(oldPath + "/" + names[i], newPath + "/" + names[i])) {
             return false;
           }
         } else {
-          if (!file1.exists()) {
+          if (!oldFile.exists()) {
             Log.e("--Method--", "copyFolder:  oldFile not exist.");
             return false;
           }
-          if (!file1.isFile()) {
+          if (!oldFile.isFile()) {
             Log.e("--Method--", "copyFolder:  oldFile not file.");
             return false;
           }
-          if (!file1.canRead()) {
+          if (!oldFile.canRead()) {
             Log.e("--Method--", "copyFolder:  oldFile cannot read.");
             return false;
           }
-          inputStream = new FileInputStream(file1);
-          outputStream = new FileOutputStream(new StringBuilder(
-              String.valueOf(newPath)).append("/").append(file1.getName()).toString());
+          inputStream = new FileInputStream(oldFile);
+          outputStream = new FileOutputStream(newPath + "/" + oldFile.getName());
           byte buffer[] = new byte[1024];
           do {
-            int j;
-            if ((j = inputStream.read(buffer)) == -1) {
+            int count;
+            if ((count = inputStream.read(buffer)) == -1) {
               break;
             }
-            outputStream.write(buffer, 0, j);
+            outputStream.write(buffer, 0, count);
           } while (true);
           inputStream.close();
           outputStream.flush();
@@ -115,11 +114,11 @@ public class AppUtil {
   public static String decodeData(String data, int secretKey) {
     byte bytes[] = data.getBytes();
     byte decoded[] = new byte[bytes.length];
-    int j = 0;
-    int k = bytes.length;
-    for (int l = 0; l < k; l++) {
-      decoded[j] = (byte) (secretKey ^ bytes[l]);
-      j++;
+    int pos = 0;
+    int length = bytes.length;
+    for (int i = 0; i < length; i++) {
+      decoded[pos] = (byte) (secretKey ^ bytes[i]);
+      pos++;
     }
 
     return new String(decoded);
@@ -303,7 +302,7 @@ public class AppUtil {
 
   public static void uninstallApk(Context context, String packageName) {
     Intent deleteIntent = new Intent("android.intent.action.DELETE");
-    deleteIntent.setData(Uri.parse(new StringBuilder("package:").append(packageName).toString()));
+    deleteIntent.setData(Uri.parse("package:" + packageName));
     context.startActivity(deleteIntent);
   }
 }
