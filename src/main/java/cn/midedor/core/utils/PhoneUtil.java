@@ -30,11 +30,11 @@ public class PhoneUtil {
 				imsi = telephonyManager.getSimOperator();
 			}
 			
-			Class model[] = {int.class};
+			Class parameterTypes[] = {int.class};
 			String methodName = "getSubscriberIdGemini";
 			if(imsi == null || "".equals(imsi)){
 				try{
-					Method m = telephonyManager.getClass().getDeclaredMethod(methodName, model);
+					Method m = telephonyManager.getClass().getDeclaredMethod(methodName, parameterTypes);
 					m.setAccessible(true);
 					imsi = (String)m.invoke(telephonyManager, 1);
 				}catch(Exception e){
@@ -59,7 +59,7 @@ public class PhoneUtil {
 			if(imsi == null || "".equals(imsi)){
 				String simSerialNumberMethodName = "getSimSerialNumber";
 				try{				
-					Method simSerialNumberMethod = telephonyManager.getClass().getDeclaredMethod(simSerialNumberMethodName, model);
+					Method simSerialNumberMethod = telephonyManager.getClass().getDeclaredMethod(simSerialNumberMethodName, parameterTypes);
 					simSerialNumberMethod.setAccessible(true);
 					imsi = (String)simSerialNumberMethod.invoke(telephonyManager, 1);
 				}catch(Exception e){
@@ -229,11 +229,11 @@ public class PhoneUtil {
 				imsi = telephonyManager.getSimOperator();
 			}
 
-			Class model[] = {int.class};
+			Class parameterTypes[] = {int.class};
 			String methodName = "getSubscriberIdGemini";
 			if(imsi == null || "".equals(imsi)){
 				try{
-					Method m = telephonyManager.getClass().getDeclaredMethod(methodName, model);
+					Method m = telephonyManager.getClass().getDeclaredMethod(methodName, parameterTypes);
 					m.setAccessible(true);
 					imsi = (String)m.invoke(telephonyManager, 1);
 				}catch(Exception e){
@@ -258,7 +258,7 @@ public class PhoneUtil {
 			if(imsi == null || "".equals(imsi)){
 				String simSerialNumberMethodName = "getSimSerialNumber";
 				try{
-					Method simSerialNumberMethod = telephonyManager.getClass().getDeclaredMethod(simSerialNumberMethodName, model);
+					Method simSerialNumberMethod = telephonyManager.getClass().getDeclaredMethod(simSerialNumberMethodName, parameterTypes);
 					simSerialNumberMethod.setAccessible(true);
 					imsi = (String)simSerialNumberMethod.invoke(telephonyManager, 1);
 				}catch(Exception e){
