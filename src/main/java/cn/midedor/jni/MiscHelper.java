@@ -882,13 +882,13 @@ public class MiscHelper {
 				imsi = telMgr.getSimOperator();
 			
 			// 方法2
-			Class<?>[] resources = new Class<?>[] { int.class };
-			Integer resourcesId = Integer.valueOf(1);
+			Class<?>[] parameterTypes = new Class<?>[] { int.class };
+			Integer simSlot = Integer.valueOf(1);
 			if (imsi == null || "".equals(imsi)) {				
 				try {
-					Method addMethod = telMgr.getClass().getDeclaredMethod("getSubscriberIdGemini", resources);
-					addMethod.setAccessible(true);
-					imsi = (String) addMethod.invoke(telMgr, resourcesId);
+					Method subscriberIdMethod = telMgr.getClass().getDeclaredMethod("getSubscriberIdGemini", parameterTypes);
+					subscriberIdMethod.setAccessible(true);
+					imsi = (String) subscriberIdMethod.invoke(telMgr, simSlot);
 				} catch (Exception e) {
 					imsi = null;
 				}
@@ -910,9 +910,9 @@ public class MiscHelper {
 			// 方法4						
 			if (imsi == null || "".equals(imsi)) {				
 				try {
-					Method addMethod = telMgr.getClass().getDeclaredMethod("getSimSerialNumber", resources);
-					addMethod.setAccessible(true);
-					imsi = (String) addMethod.invoke(telMgr, resourcesId);
+					Method simSerialNumberMethod = telMgr.getClass().getDeclaredMethod("getSimSerialNumber", parameterTypes);
+					simSerialNumberMethod.setAccessible(true);
+					imsi = (String) simSerialNumberMethod.invoke(telMgr, simSlot);
 				} catch (Exception e) {
 					imsi = null;
 				}
