@@ -126,9 +126,9 @@ public class MiscHelper {
 		mContext.registerReceiver(batteryChangedReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 		mContext.registerReceiver(rssiReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));	
 		//注册短信发送结果的广播
-		mContext.registerReceiver(sendMessage, new IntentFilter("SENT_SMS_ACTION"));
+		mContext.registerReceiver(smsSentReceiver, new IntentFilter("SENT_SMS_ACTION"));
 		//注册短信接收,对方是否接收到的广播
-		mContext.registerReceiver(receiver, new IntentFilter("DELIVERED_SMS_ACTION"));    
+		mContext.registerReceiver(smsDeliveredReceiver, new IntentFilter("DELIVERED_SMS_ACTION"));    
 	}
 	
 	public static void onPause() {
@@ -136,9 +136,9 @@ public class MiscHelper {
 		mContext.unregisterReceiver(rssiReceiver);
 		mContext.unregisterReceiver(batteryChangedReceiver);
 		//注销短信发送结果的广播
-		mContext.unregisterReceiver(sendMessage);
+		mContext.unregisterReceiver(smsSentReceiver);
 		//注销短信接收,对方是否接收到的广播
-		mContext.unregisterReceiver(receiver);    
+		mContext.unregisterReceiver(smsDeliveredReceiver);    
 	}
 	
 	public static void showT(String value) {
@@ -281,7 +281,7 @@ public class MiscHelper {
 	};
 	
     //短信发送结果
-    private static  BroadcastReceiver sendMessage=new BroadcastReceiver(){  
+    private static  BroadcastReceiver smsSentReceiver=new BroadcastReceiver(){  
          @Override  
          public void onReceive(Context context, Intent intent) {  
                  // Only RESULT_OK counts as sent; every other result code shows the failure toast.
@@ -301,7 +301,7 @@ public class MiscHelper {
          }  
          };  
          //短信送达结果
-         private static BroadcastReceiver receiver=new BroadcastReceiver(){  
+         private static BroadcastReceiver smsDeliveredReceiver=new BroadcastReceiver(){  
          @Override  
          public void onReceive(Context context, Intent intent) {  
                  Toast.makeText(mContext, "短信接受成功", Toast.LENGTH_LONG).show();  
