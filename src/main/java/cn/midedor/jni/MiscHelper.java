@@ -542,8 +542,8 @@ public class MiscHelper {
 					// I/O error falls through to the catch, leaving "0".
 					Element e_data_entity = (Element) e_data.item(0);
 					NodeList e_channel = e_data_entity.getElementsByTagName("channel");
-					Element e_platform_entity = (Element) e_channel.item(0);				
-					channel = e_platform_entity.getTextContent();
+					Element e_channel_entity = (Element) e_channel.item(0);				
+					channel = e_channel_entity.getTextContent();
 					
 				}
 			}
