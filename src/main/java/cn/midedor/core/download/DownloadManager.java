@@ -14,7 +14,7 @@ public class DownloadManager {
 
     private static DownloadManager instance;
 
-    private Map tasks = new HashMap();
+    private Map<String, DownloadTask> tasks = new HashMap<String, DownloadTask>();
 
     private String defaultDir;
 
@@ -76,7 +76,7 @@ public class DownloadManager {
     public void cancel(String... urls) {
         for (String url : urls) {
             if (tasks.containsKey(url)) {
-                DownloadTask task = (DownloadTask) tasks.get(url);
+                DownloadTask task = tasks.get(url);
                 task.cancel();
                 tasks.remove(url);
             }
@@ -85,20 +85,20 @@ public class DownloadManager {
 
     public void cleanCacheFile(String url){
         if (!tasks.containsKey(url)) return;
-        DownloadTask task = (DownloadTask) tasks.get(url);
+        DownloadTask task = tasks.get(url);
         task.deleteCacheFiles();
     }
 
     public void cleanTmpFile(String url){
         if (!tasks.containsKey(url)) return;
-        DownloadTask task = (DownloadTask) tasks.get(url);
+        DownloadTask task = tasks.get(url);
         task.deleteTmpFile();
     }
 
     public void download(String... urls) {
         for (String url : urls) {
             if (tasks.containsKey(url)) {
-                DownloadTask task = (DownloadTask) tasks.get(url);
+                DownloadTask task = tasks.get(url);
                 task.start();
             }
         }
@@ -106,7 +106,7 @@ public class DownloadManager {
 
     public float getCacheProgress(String url){
         if(tasks.containsKey(url)){
-            DownloadTask task = (DownloadTask) tasks.get(url);
+            DownloadTask task = tasks.get(url);
             return task.getProgress();
         }
         return 0F;
@@ -116,7 +116,7 @@ public class DownloadManager {
         boolean isDownloading = false;
         for (String url : urls) {
             if (tasks.containsKey(url)) {
-                DownloadTask task = (DownloadTask) tasks.get(url);
+                DownloadTask task = tasks.get(url);
                 isDownloading |= task.isDownloading();
             }
         }
@@ -131,7 +131,7 @@ public class DownloadManager {
     public void pause(String... urls) {
         for (String url : urls) {
             if (tasks.containsKey(url)) {
-                DownloadTask task = (DownloadTask) tasks.get(url);
+                DownloadTask task = tasks.get(url);
                 task.pause();
             }
         }
