@@ -2,9 +2,9 @@ package cn.midedor.jni;
 
 class LoginResultRunnable implements Runnable{
 
-	public LoginResultRunnable(LoginListener ll,int r, String m){
-		retcode = r;
-		msg = m;
+	public LoginResultRunnable(LoginListener listener,int retcode, String msg){
+		this.retcode = retcode;
+		this.msg = msg;
 	}
 	private final int retcode;
 	private final String msg;
