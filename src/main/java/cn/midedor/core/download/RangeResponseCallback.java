@@ -14,21 +14,21 @@ import okhttp3.Response;
 final class RangeResponseCallback implements Callback {
     final DownloadTask task;
     private final long startOffset;
-    private final RandomAccessFile file;
+    private final RandomAccessFile cacheFile;
     private final int index;
-    private final long rangeStart;
+    private final long downloadStart;
 
-    RangeResponseCallback(DownloadTask task, long startOffset, RandomAccessFile file, int index, long rangeStart) {
+    RangeResponseCallback(DownloadTask task, long startOffset, RandomAccessFile cacheFile, int index, long downloadStart) {
         this.task = task;
         this.startOffset = startOffset;
-        this.file = file;
+        this.cacheFile = cacheFile;
         this.index = index;
-        this.rangeStart = rangeStart;
+        this.downloadStart = downloadStart;
     }
 
     @Override
     public final void onFailure(Call call, IOException e) {
-        task.closeQuietly(file);
+        task.closeQuietly(cacheFile);
         if (task.downloading) {//两块中先失败的一块才通知失败
             task.downloading = false;
             task.postStatus(-1);
@@ -49,13 +49,13 @@ final class RangeResponseCallback implements Callback {
                 int bytesRead = 0;
                 while ((bytesRead = is.read(btBuffer)) > 0) {
                     if (task.canceled) {
-                        task.closeQuietly(file, is, response.body(), raf);
+                        task.closeQuietly(cacheFile, is, response.body(), raf);
                         task.deleteCacheFiles();
                         task.postStatus(4);
                         return;
                     }
                     if (task.paused) {
-                        task.closeQuietly(file, is, response.body(), raf);
+                        task.closeQuietly(cacheFile, is, response.body(), raf);
                         task.postStatus(3);
                         return;
                     }
@@ -63,9 +63,9 @@ final class RangeResponseCallback implements Callback {
                     alreadyRead += bytesRead;
                     long curPos = alreadyRead + this.startOffset;
                     /**---保存缓存数据----**/
-                    file.seek(0);
-                    file.write((curPos + "").getBytes("UTF-8"));
-                    task.rangeProgress[index] = curPos - this.rangeStart;//去除已下载的，为新增加的长度
+                    cacheFile.seek(0);
+                    cacheFile.write((curPos + "").getBytes("UTF-8"));
+                    task.rangeProgress[index] = curPos - this.downloadStart;//去除已下载的，为新增加的长度
                     task.postStatus(1);
                 }
             } catch (IOException e) {//连接中断
@@ -73,7 +73,7 @@ final class RangeResponseCallback implements Callback {
                 onFailure(call, e);
                 return;
             }
-            task.closeQuietly(file, is, response.body(), raf);
+            task.closeQuietly(cacheFile, is, response.body(), raf);
             new File(task.info.getDir(), task.info.getFileName() + "_" + index + ".cache").delete();//只删除本块的记录
             task.postStatus(2);
         } else {
