@@ -54,13 +54,13 @@ public final class DownloadTask extends Handler {
     private int pauseCount;
     private int cancelCount;
 
-    private final int ERROR_NETWORK = -1;
-    private final int ERROR_STORAGE = -2;
-    private final int MSG_START = 0;
-    private final int MSG_PROGRESS = 1;
-    private final int MSG_FINISH = 2;
-    private final int MSG_PAUSE = 3;
-    private final int MSG_CANCEL = 4;
+    final int ERROR_NETWORK = -1;
+    final int ERROR_STORAGE = -2;
+    final int MSG_START = 0;
+    final int MSG_PROGRESS = 1;
+    final int MSG_FINISH = 2;
+    final int MSG_PAUSE = 3;
+    final int MSG_CANCEL = 4;
 
     public DownloadTask(DownloadInfo info, DownloadListner listener) {
         this.info = info;

@@ -23,16 +23,16 @@ final class InitialResponseCallback implements Callback {
     public final void onFailure(Call call, IOException e) {
         Log.e(DownloadTask.TAG, "==开始下载 ==onFailure()===请求失败===");
         task.reset();
-        task.postStatus(-1);
+        task.postStatus(task.ERROR_NETWORK);
     }
 
     @Override
     public final void onResponse(Call call, Response response) throws IOException {
-        task.postStatus(0);
+        task.postStatus(task.MSG_START);
         if (response.code() != 200 || response.body().contentLength() < 0) {//分块下载需要文件长度
             task.closeQuietly(response.body());
             task.reset();
-            task.postStatus(-1);
+            task.postStatus(task.ERROR_NETWORK);
         } else {
             task.totalLength = response.body().contentLength();
             task.closeQuietly(response.body());
@@ -52,7 +52,7 @@ final class InitialResponseCallback implements Callback {
                 }
             } else {
                 task.reset();
-                task.postStatus(-2);
+                task.postStatus(task.ERROR_STORAGE);
             }
         }
     }

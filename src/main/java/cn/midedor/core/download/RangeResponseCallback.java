@@ -31,7 +31,7 @@ final class RangeResponseCallback implements Callback {
         task.closeQuietly(cacheFile);
         if (task.downloading) {//两块中先失败的一块才通知失败
             task.downloading = false;
-            task.postStatus(-1);
+            task.postStatus(task.ERROR_NETWORK);
         }
     }
 
@@ -51,12 +51,12 @@ final class RangeResponseCallback implements Callback {
                     if (task.canceled) {
                         task.closeQuietly(cacheFile, is, response.body(), raf);
                         task.deleteCacheFiles();
-                        task.postStatus(4);
+                        task.postStatus(task.MSG_CANCEL);
                         return;
                     }
                     if (task.paused) {
                         task.closeQuietly(cacheFile, is, response.body(), raf);
-                        task.postStatus(3);
+                        task.postStatus(task.MSG_PAUSE);
                         return;
                     }
                     raf.write(btBuffer, 0, bytesRead);
@@ -66,7 +66,7 @@ final class RangeResponseCallback implements Callback {
                     cacheFile.seek(0);
                     cacheFile.write((curPos + "").getBytes("UTF-8"));
                     task.rangeProgress[index] = curPos - this.downloadStart;//去除已下载的，为新增加的长度
-                    task.postStatus(1);
+                    task.postStatus(task.MSG_PROGRESS);
                 }
             } catch (IOException e) {//连接中断
                 task.closeQuietly(is, response.body(), raf);
@@ -75,7 +75,7 @@ final class RangeResponseCallback implements Callback {
             }
             task.closeQuietly(cacheFile, is, response.body(), raf);
             new File(task.info.getDir(), task.info.getFileName() + "_" + index + ".cache").delete();//只删除本块的记录
-            task.postStatus(2);
+            task.postStatus(task.MSG_FINISH);
         } else {
             task.closeQuietly(response.body());
             onFailure(call, new IOException("code " + response.code()));
