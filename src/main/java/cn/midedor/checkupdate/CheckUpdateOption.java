@@ -52,7 +52,7 @@ public class CheckUpdateOption implements Parcelable {
         imageResId = in.readInt();
     }
 
-    public static final Creator CREATOR = new CheckUpdateOptionCreator();
+    public static final Creator<CheckUpdateOption> CREATOR = new CheckUpdateOptionCreator();
 
     @Override
     public int describeContents() {
