@@ -143,8 +143,8 @@ public class SplashManager extends Handler {
         try {
           HttpClientHolder.getInstance()
               .fetchAsync(splashUrl, new SplashConfigCallback(this, activity));
-        } catch (Exception e1) {
-          e1.printStackTrace();
+        } catch (Exception e) {
+          e.printStackTrace();
         }
       }
     }
