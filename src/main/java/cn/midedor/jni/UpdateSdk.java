@@ -34,7 +34,7 @@ public class UpdateSdk{
 
 		int version = 9;
 		try {
-			version = Integer.valueOf(Build.VERSION.SDK_INT);
+			version = Build.VERSION.SDK_INT;
 		} catch (Exception e) {
 			
 		}
