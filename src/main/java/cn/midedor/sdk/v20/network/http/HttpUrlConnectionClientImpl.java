@@ -18,108 +18,108 @@ public final class HttpUrlConnectionClientImpl
 {
   private static String TAG = "HttpUrlConnectionClientImpl";
   
-  private static String request(HttpType paramHttpType, String paramString, Object paramObject)
+  private static String request(HttpType httpType, String url, Object body)
   {
-    if ((paramHttpType == HttpType.POST) && (paramObject == null)) {
+    if ((httpType == HttpType.POST) && (body == null)) {
       return null;
     }
-    HttpURLConnection localHttpURLConnection = null;
+    HttpURLConnection connection = null;
     try
     {
-      localHttpURLConnection = (HttpURLConnection)new URL(paramString).openConnection();
-      localHttpURLConnection.setConnectTimeout(20000);
-      localHttpURLConnection.setReadTimeout(10000);
-      localHttpURLConnection.setDoInput(true);
-      localHttpURLConnection.setDoOutput(true);
-      localHttpURLConnection.setUseCaches(false);
-      localHttpURLConnection.setInstanceFollowRedirects(true);
-      localHttpURLConnection.setRequestProperty("Charset", "UTF-8");
-      localHttpURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-      switch (paramHttpType)
+      connection = (HttpURLConnection)new URL(url).openConnection();
+      connection.setConnectTimeout(20000);
+      connection.setReadTimeout(10000);
+      connection.setDoInput(true);
+      connection.setDoOutput(true);
+      connection.setUseCaches(false);
+      connection.setInstanceFollowRedirects(true);
+      connection.setRequestProperty("Charset", "UTF-8");
+      connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+      switch (httpType)
       {
       case GET: 
-        MLog.e(TAG, "httpSend GET 发送数据 params:" + paramString);
-        localHttpURLConnection.setRequestMethod("GET");
+        MLog.e(TAG, "httpSend GET 发送数据 params:" + url);
+        connection.setRequestMethod("GET");
         break;
       case POST: 
       {
-        MLog.e(TAG, "httpSend POST 发送数据 url:" + paramString);
-        MLog.e(TAG, "httpSend POST 发送数据 params:" + paramObject);
-        localHttpURLConnection.setRequestMethod("POST");
-        DataOutputStream localDataOutputStream = new DataOutputStream(localHttpURLConnection.getOutputStream());
-        if ((paramObject instanceof String)) {
-          localDataOutputStream.write(((String)paramObject).getBytes("utf-8"));
+        MLog.e(TAG, "httpSend POST 发送数据 url:" + url);
+        MLog.e(TAG, "httpSend POST 发送数据 params:" + body);
+        connection.setRequestMethod("POST");
+        DataOutputStream outputStream = new DataOutputStream(connection.getOutputStream());
+        if ((body instanceof String)) {
+          outputStream.write(((String)body).getBytes("utf-8"));
         } else {
-          localDataOutputStream.write((byte[])paramObject);
+          outputStream.write((byte[])body);
         }
-        localDataOutputStream.flush();
-        localDataOutputStream.close();
+        outputStream.flush();
+        outputStream.close();
         break;
       }
       default: 
         break;
       }
-      localHttpURLConnection.connect();
-      if (localHttpURLConnection.getResponseCode() == 200)
+      connection.connect();
+      if (connection.getResponseCode() == HttpURLConnection.HTTP_OK)
       {
-        StringBuilder localStringBuilder = new StringBuilder();
-        BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(localHttpURLConnection.getInputStream(), "UTF-8"));
+        StringBuilder builder = new StringBuilder();
+        BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
         String line;
-        while ((line = localBufferedReader.readLine()) != null) {
-          localStringBuilder.append(line).append("\n");
+        while ((line = reader.readLine()) != null) {
+          builder.append(line).append("\n");
         }
-        localBufferedReader.close();
-        String result = localStringBuilder.toString();
+        reader.close();
+        String result = builder.toString();
         MLog.e(TAG, "httpSend 返回数据 results:" + result);
         return result;
       }
       return null;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       return null;
     }
     finally
     {
-      if (localHttpURLConnection != null) {
-        localHttpURLConnection.disconnect();
+      if (connection != null) {
+        connection.disconnect();
       }
     }
   }
   
   // Builds a URL-encoded "key=value&..." string from the map.
-  private static String buildQuery(Map<String, String> paramMap)
+  private static String buildQuery(Map<String, String> params)
     throws UnsupportedEncodingException
   {
-    StringBuilder localStringBuilder = new StringBuilder();
-    for (Map.Entry<String, String> entry : paramMap.entrySet()) {
-      localStringBuilder.append("&").append(entry.getKey()).append("=").append(URLEncoder.encode(entry.getValue(), "UTF-8"));
+    StringBuilder builder = new StringBuilder();
+    for (Map.Entry<String, String> entry : params.entrySet()) {
+      builder.append("&").append(entry.getKey()).append("=").append(URLEncoder.encode(entry.getValue(), "UTF-8"));
     }
-    if (localStringBuilder.length() > 0) {
-      localStringBuilder.deleteCharAt(0);
+    if (builder.length() > 0) {
+      builder.deleteCharAt(0);
     }
-    return localStringBuilder.toString();
+    return builder.toString();
   }
   
   @Override
-  public final String get(String paramString, Map<String, String> paramMap)
+  public final String get(String url, Map<String, String> params)
     throws Exception
   {
-    return request(HttpType.GET, paramString + "&" + buildQuery(paramMap), null);
+    return request(HttpType.GET, url + "&" + buildQuery(params), null);
   }
   
   @Override
-  public final String postBytes(String paramString, byte[] paramArrayOfByte)
+  public final String postBytes(String url, byte[] bytes)
     throws Exception
   {
-    return request(HttpType.POST, paramString, paramArrayOfByte);
+    return request(HttpType.POST, url, bytes);
   }
   
   @Override
-  public final String post(String paramString, Map<String, String> paramMap)
+  public final String post(String url, Map<String, String> params)
     throws Exception
   {
-    return request(HttpType.POST, paramString, buildQuery(paramMap));
+    return request(HttpType.POST, url, buildQuery(params));
   }
 }
