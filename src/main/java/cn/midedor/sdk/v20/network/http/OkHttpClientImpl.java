@@ -18,64 +18,64 @@ public final class OkHttpClientImpl
   private static String TAG = "OkHttpClientImpl";
   
   @Override
-  public final String get(String paramString, Map<String, String> paramMap)
+  public final String get(String url, Map<String, String> params)
     throws Exception
   {
-    OkHttpClient localOkHttpClient = new OkHttpClient();
-    Request localRequest = new Request.Builder().url(paramString + "&" + MapUtil.encodeParams(paramMap)).build();
-    Response localResponse = null;
+    OkHttpClient client = new OkHttpClient();
+    Request request = new Request.Builder().url(url + "&" + MapUtil.encodeParams(params)).build();
+    Response response = null;
     String result = null;
     try
     {
-      localResponse = localOkHttpClient.newCall(localRequest).execute();
-      if (localResponse.code() == 200) {
-        result = localResponse.body().string();
+      response = client.newCall(request).execute();
+      if (response.code() == 200) {
+        result = response.body().string();
       }
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
     finally
     {
-      if (localResponse != null) {
-        localResponse.body().close();
+      if (response != null) {
+        response.body().close();
       }
     }
     return result;
   }
   
   @Override
-  public final String postBytes(String paramString, byte[] paramArrayOfByte)
+  public final String postBytes(String url, byte[] bytes)
     throws Exception
   {
     return null;
   }
   
   @Override
-  public final String post(String paramString, Map<String, String> paramMap)
+  public final String post(String url, Map<String, String> params)
   {
-    String str = null;
-    MLog.e(TAG, "httpSend POST 发送数据 url:" + paramString);
-    OkHttpClient localOkHttpClient = new OkHttpClient();
-    FormBody.Builder localBuilder = new FormBody.Builder();
-    for (String key : paramMap.keySet()) {
-      localBuilder.add(key, paramMap.get(key));
+    String result = null;
+    MLog.e(TAG, "httpSend POST 发送数据 url:" + url);
+    OkHttpClient client = new OkHttpClient();
+    FormBody.Builder builder = new FormBody.Builder();
+    for (String key : params.keySet()) {
+      builder.add(key, params.get(key));
     }
-    Request localRequest = new Request.Builder().post(localBuilder.build()).url(paramString).build();
+    Request request = new Request.Builder().post(builder.build()).url(url).build();
     try
     {
-      Response localResponse = localOkHttpClient.newCall(localRequest).execute();
-      String body = localResponse.body().string();
-      localResponse.body().close();
-      if (localResponse.code() == 200) {
-        str = body;
+      Response response = client.newCall(request).execute();
+      String body = response.body().string();
+      response.body().close();
+      if (response.code() == 200) {
+        result = body;
       }
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
-    return str;
+    return result;
   }
 }
