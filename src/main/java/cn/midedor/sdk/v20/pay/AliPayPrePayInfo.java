@@ -9,8 +9,8 @@ public class AliPayPrePayInfo
     return url;
   }
 
-  public void setUrl(String paramString)
+  public void setUrl(String url)
   {
-    url = paramString;
+    this.url = url;
   }
 }

@@ -21,18 +21,18 @@ public class OtherPayPrePayInfo
     return totalAmount;
   }
 
-  public void setInvoice(String paramString)
+  public void setInvoice(String invoice)
   {
-    invoice = paramString;
+    this.invoice = invoice;
   }
 
-  public void setPayCode(String paramString)
+  public void setPayCode(String payCode)
   {
-    payCode = paramString;
+    this.payCode = payCode;
   }
 
-  public void setTotalAmount(String paramString)
+  public void setTotalAmount(String totalAmount)
   {
-    totalAmount = paramString;
+    this.totalAmount = totalAmount;
   }
 }

@@ -9,8 +9,8 @@ public class UPPayPrePayInfo
     return tn;
   }
 
-  public void setTn(String paramString)
+  public void setTn(String tn)
   {
-    tn = paramString;
+    this.tn = tn;
   }
 }

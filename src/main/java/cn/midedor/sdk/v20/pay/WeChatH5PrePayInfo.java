@@ -27,23 +27,23 @@ public class WeChatH5PrePayInfo
     return referer;
   }
   
-  public void setMweb_url(String paramString)
+  public void setMweb_url(String mwebUrl)
   {
-    mwebUrl = paramString;
+    this.mwebUrl = mwebUrl;
   }
   
-  public void setOrderId(String paramString)
+  public void setOrderId(String orderId)
   {
-    orderId = paramString;
+    this.orderId = orderId;
   }
   
-  public void setOrderQuery(String paramString)
+  public void setOrderQuery(String orderQuery)
   {
-    orderQuery = paramString;
+    this.orderQuery = orderQuery;
   }
   
-  public void setReferer(String paramString)
+  public void setReferer(String referer)
   {
-    referer = paramString;
+    this.referer = referer;
   }
 }

@@ -22,16 +22,16 @@ public final class PayOption {
         return this.title;
     }
 
-    public final void setIconRes(int paramInt) {
-        this.iconRes = paramInt;
+    public final void setIconRes(int iconRes) {
+        this.iconRes = iconRes;
     }
 
-    public final void setPayWay(PayWay paramPayWay) {
-        this.payWay = paramPayWay;
+    public final void setPayWay(PayWay payWay) {
+        this.payWay = payWay;
     }
 
-    public final void setTitle(String paramString) {
-        this.title = paramString;
+    public final void setTitle(String title) {
+        this.title = title;
     }
 
     public final PayWay getPayWay() {
