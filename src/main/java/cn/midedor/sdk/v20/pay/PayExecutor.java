@@ -4,9 +4,9 @@ public final class PayExecutor
 {
   private Payable payable;
   
-  public PayExecutor(Payable paramPayable)
+  public PayExecutor(Payable payable)
   {
-    this.payable = paramPayable;
+    this.payable = payable;
   }
   
   public final void execute()

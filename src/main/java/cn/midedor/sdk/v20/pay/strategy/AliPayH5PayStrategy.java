@@ -14,9 +14,9 @@ import com.alibaba.fastjson.JSON;
 public final class AliPayH5PayStrategy
   extends BasePayStrategy
 {
-  public AliPayH5PayStrategy(PayParams paramPayParams, String paramString, CallBack paramCallBack)
+  public AliPayH5PayStrategy(PayParams payParams, String prePayInfo, CallBack callBack)
   {
-    super(paramPayParams, paramString, paramCallBack);
+    super(payParams, prePayInfo, callBack);
   }
   
   @Override

@@ -22,19 +22,19 @@ public final class AliPayStrategy
   @SuppressLint({"HandlerLeak"})
   Handler handler = new PayHandler(this);
   
-  public AliPayStrategy(PayParams paramPayParams, String paramString, CallBack paramCallBack)
+  public AliPayStrategy(PayParams payParams, String prePayInfo, CallBack callBack)
   {
-    super(paramPayParams, paramString, paramCallBack);
+    super(payParams, prePayInfo, callBack);
   }
   
   @Override
   public final void doPay()
   {
     MLog.e("OtherPayStrategy", "AliPayStrategy 支付 :" + this.mPrePayInfo);
-    AliPayPrePayInfo localAliPayPrePayInfo = (AliPayPrePayInfo)JSON.parseObject(this.mPrePayInfo, AliPayPrePayInfo.class);
-    if (!TextUtils.isEmpty(localAliPayPrePayInfo.getUrl()))
+    AliPayPrePayInfo payInfo = JSON.parseObject(this.mPrePayInfo, AliPayPrePayInfo.class);
+    if (!TextUtils.isEmpty(payInfo.getUrl()))
     {
-      new PayThread(this, localAliPayPrePayInfo).start();
+      new PayThread(this, payInfo).start();
       return;
     }
     this.mCallBack.onCallBack(null, SDKResultCode.ALI_PAY_OTHER_ERR);

@@ -12,16 +12,16 @@ import com.unionpay.UPPayAssistEx;
 public final class UnionPayStrategy
   extends BasePayStrategy
 {
-  public UnionPayStrategy(PayParams paramPayParams, String paramString, CallBack paramCallBack)
+  public UnionPayStrategy(PayParams payParams, String prePayInfo, CallBack callBack)
   {
-    super(paramPayParams, paramString, paramCallBack);
+    super(payParams, prePayInfo, callBack);
   }
   
   @Override
   public final void doPay()
   {
     MLog.e("OtherPayStrategy", "UPPayStrategy 支付 :" + this.mPrePayInfo);
-    UPPayPrePayInfo localUPPayPrePayInfo = (UPPayPrePayInfo)JSON.parseObject(this.mPrePayInfo, UPPayPrePayInfo.class);
-    UPPayAssistEx.startPay(this.mContext, null, null, localUPPayPrePayInfo.getTn(), "00");
+    UPPayPrePayInfo payInfo = JSON.parseObject(this.mPrePayInfo, UPPayPrePayInfo.class);
+    UPPayAssistEx.startPay(this.mContext, null, null, payInfo.getTn(), "00");
   }
 }

@@ -12,17 +12,17 @@ import com.alibaba.fastjson.JSON;
 public final class WeChatH5PayStrategy
   extends BasePayStrategy
 {
-  public WeChatH5PayStrategy(PayParams paramPayParams, String paramString, CallBack paramCallBack)
+  public WeChatH5PayStrategy(PayParams payParams, String prePayInfo, CallBack callBack)
   {
-    super(paramPayParams, paramString, paramCallBack);
+    super(payParams, prePayInfo, callBack);
   }
   
   @Override
   public final void doPay()
   {
     MLog.e("OtherPayStrategy", "WeChatH5PayStrategy 支付 :" + this.mPrePayInfo);
-    WeChatH5PrePayInfo localWeChatH5PrePayInfo = (WeChatH5PrePayInfo)JSON.parseObject(this.mPrePayInfo, WeChatH5PrePayInfo.class);
-    MLog.e("OtherPayStrategy", "WeChatH5PayStrategy 支付 Mweb_url :" + localWeChatH5PrePayInfo.getMweb_url());
-    H5PayCenter.newInstance().setCallResultReceiver(new WeChatH5CallBack(this)).startH5Pay(this.mContext, localWeChatH5PrePayInfo.getMweb_url(), localWeChatH5PrePayInfo.getOrderQuery(), localWeChatH5PrePayInfo.getOrderId(), localWeChatH5PrePayInfo.getReferer(), true);
+    WeChatH5PrePayInfo payInfo = JSON.parseObject(this.mPrePayInfo, WeChatH5PrePayInfo.class);
+    MLog.e("OtherPayStrategy", "WeChatH5PayStrategy 支付 Mweb_url :" + payInfo.getMweb_url());
+    H5PayCenter.newInstance().setCallResultReceiver(new WeChatH5CallBack(this)).startH5Pay(this.mContext, payInfo.getMweb_url(), payInfo.getOrderQuery(), payInfo.getOrderId(), payInfo.getReferer(), true);
   }
 }
