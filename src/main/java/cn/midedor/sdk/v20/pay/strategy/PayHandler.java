@@ -11,9 +11,9 @@ final class PayHandler
 {
   final AliPayStrategy strategy;
   
-  PayHandler(AliPayStrategy paramAliPayStrategy)
+  PayHandler(AliPayStrategy strategy)
   {
-    this.strategy = paramAliPayStrategy;
+    this.strategy = strategy;
   }
   
   @Override

@@ -12,10 +12,10 @@ final class PayThread
   final AliPayStrategy strategy;
   private final AliPayPrePayInfo payInfo;
   
-  PayThread(AliPayStrategy paramAliPayStrategy, AliPayPrePayInfo paramAliPayPrePayInfo)
+  PayThread(AliPayStrategy strategy, AliPayPrePayInfo payInfo)
   {
-    this.strategy = paramAliPayStrategy;
-    this.payInfo = paramAliPayPrePayInfo;
+    this.strategy = strategy;
+    this.payInfo = payInfo;
   }
   
   @Override

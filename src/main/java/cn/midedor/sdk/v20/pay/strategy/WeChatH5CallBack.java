@@ -13,9 +13,9 @@ final class WeChatH5CallBack
 {
   final WeChatH5PayStrategy strategy;
   
-  WeChatH5CallBack(WeChatH5PayStrategy paramWeChatH5PayStrategy)
+  WeChatH5CallBack(WeChatH5PayStrategy strategy)
   {
-    this.strategy = paramWeChatH5PayStrategy;
+    this.strategy = strategy;
   }
   
   @Override
