@@ -44,8 +44,8 @@ public final class PayOptionAdapter extends BaseAdapter {
      * must index the list themselves.
      */
     @Override
-    public final Object getItem(int paramInt) {
-        return Integer.valueOf(paramInt);
+    public final Object getItem(int position) {
+        return Integer.valueOf(position);
     }
 
     /**
@@ -53,35 +53,35 @@ public final class PayOptionAdapter extends BaseAdapter {
      * same channel share an id.
      */
     @Override
-    public final long getItemId(int paramInt) {
-        return options.get(paramInt).getPayWay().getPayChannelId();
+    public final long getItemId(int position) {
+        return options.get(position).getPayWay().getPayChannelId();
     }
 
     @Override
-    public final View getView(int paramInt, View paramView,
-                              ViewGroup paramViewGroup) {
+    public final View getView(int position, View convertView,
+                              ViewGroup parent) {
         ViewHolder holder;
         // Views are looked up once per inflated row and kept in the tag, so recycled rows skip
         // findViewById.
-        if (paramView == null) {
+        if (convertView == null) {
             // The layout and ids are found by name at runtime. Passing the parent with
             // attachToRoot false keeps its layout params, while ListView adds the row itself.
-            paramView = LayoutInflater.from(this.activity).inflate(
+            convertView = LayoutInflater.from(this.activity).inflate(
                     ViewUtil.findLayoutByName(this.activity, "xt_pay_dialog_item"),
-                    paramViewGroup, false);
+                    parent, false);
             holder = new ViewHolder();
-            holder.icon = ((ImageView) paramView.findViewById(ViewUtil.findIDByName(this.activity, "item_iv")));
-            holder.label = ((TextView) paramView.findViewById(ViewUtil.findIDByName(this.activity, "item_tv")));
-            paramView.setTag(holder);
+            holder.icon = ((ImageView) convertView.findViewById(ViewUtil.findIDByName(this.activity, "item_iv")));
+            holder.label = ((TextView) convertView.findViewById(ViewUtil.findIDByName(this.activity, "item_tv")));
+            convertView.setTag(holder);
         } else {
-            holder = (ViewHolder) paramView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         // The bind step runs for both new and recycled rows, so it must overwrite every field a
         // previous row set.
-        PayOption localPayOption = this.options.get(paramInt);
-        holder.icon.setImageResource(localPayOption.getIconRes());
-        holder.label.setText(localPayOption.getTitle());
-        return paramView;
+        PayOption option = this.options.get(position);
+        holder.icon.setImageResource(option.getIconRes());
+        holder.label.setText(option.getTitle());
+        return convertView;
     }
 
     final class ViewHolder {
