@@ -96,12 +96,12 @@ public class MainActivity extends Activity {
         // results are ignored.
         SdkManage.getInstance().startAvatarChoose(this,"", new BaseSdkManage.SdkManageCallBack() {
             @Override
-            public void onSuccess(SDKResultCode sdkResultCode, String paramString) {
+            public void onSuccess(SDKResultCode sdkResultCode, String msg) {
 
             }
 
             @Override
-            public void onFailure(SDKResultCode sdkResultCode, String paramString) {
+            public void onFailure(SDKResultCode sdkResultCode, String msg) {
 
             }
 
@@ -189,12 +189,12 @@ public class MainActivity extends Activity {
 
             SdkManage.getInstance().startLogin(loginParams, new BaseSdkManage.SdkManageCallBack() {
                 @Override
-                public void onSuccess(SDKResultCode sdkResultCode, String paramString) {
+                public void onSuccess(SDKResultCode sdkResultCode, String msg) {
 
                 }
 
                 @Override
-                public void onFailure(SDKResultCode sdkResultCode, String paramString) {
+                public void onFailure(SDKResultCode sdkResultCode, String msg) {
 
                 }
 
