@@ -9,9 +9,9 @@ import cn.midedor.sdk.v20.paychannel.PayOption;
 import java.util.List;
 
 final class PayItemClickListener implements AdapterView.OnItemClickListener {
-	private final List items;
+	private final List<PayOption> items;
 
-	PayItemClickListener(List items) {
+	PayItemClickListener(List<PayOption> items) {
 		this.items = items;
 	}
 
@@ -20,7 +20,7 @@ final class PayItemClickListener implements AdapterView.OnItemClickListener {
 	 * COMMON_PAY_OK with its PayWay and leaves the dialog open.
 	 */
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		final PayOption option = (PayOption) items.get(position);
+		final PayOption option = items.get(position);
 		PayDialog.callback.onPayResult(option.getPayWay(), SDKResultCode.COMMON_PAY_OK);
 	}
 }
