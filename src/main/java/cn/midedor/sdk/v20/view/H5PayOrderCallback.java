@@ -12,8 +12,8 @@ import cn.midedor.sdk.v20.network.NetworkAsyncTask;
 final class H5PayOrderCallback implements NetworkAsyncTask.NetworkAsyncTaskCallBack {
 	final H5PayActivity activity;
 
-	H5PayOrderCallback(H5PayActivity pay) {
-		this.activity = pay;
+	H5PayOrderCallback(H5PayActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
