@@ -55,7 +55,7 @@ public class PayRequestDataUtil {
 		}
 		
 		
-		String requestId = (String)params.get("requestId");
+		String requestId = params.get("requestId");
 		String appKey="YOUR_PAYMENT_CLIENT_KEY"+requestId;
 		String appSecret="YOUR_PAYMENT_SDK_KEY"+requestId;
 		StringBuilder tempSignDataSb=new StringBuilder(appKey);
