@@ -29,9 +29,11 @@ final class RangeResponseCallback implements Callback {
     @Override
     public final void onFailure(Call call, IOException e) {
         task.closeQuietly(cacheFile);
-        if (task.downloading) {//两块中先失败的一块才通知失败
-            task.downloading = false;
-            task.postStatus(task.ERROR_NETWORK);
+        synchronized (task) {
+            if (task.downloading) {//两块中先失败的一块才通知失败
+                task.downloading = false;
+                task.postStatus(task.ERROR_NETWORK);
+            }
         }
     }
 
